@@ -1,0 +1,15 @@
+package com.jalvatia.view;
+
+final class FullScreenCloseRunnable implements Runnable{
+
+	private FullScreenAdView fullScreenAdView;
+	
+	FullScreenCloseRunnable(FullScreenAdView fullScreenAdView){
+		this.fullScreenAdView = fullScreenAdView;
+	}
+	
+	@Override
+	public final void run() {
+		FullScreenAdView.access$500(fullScreenAdView);
+	}
+}

@@ -1,0 +1,210 @@
+package com.valneno.sdkoffer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Timer;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+final class ApkDownloadThread extends Thread {
+	final QMOfsActivity activity;
+	private String url;
+	String appId;
+	int progress;
+	String fileName;
+	private String trackId;
+	Timer timer;
+	boolean running;
+	Handler progressHandler;
+	private int checkCount;
+	String title;
+
+	public ApkDownloadThread(QMOfsActivity activity, String url, int appId,
+			String appName, String trackId, int checkCount, String appName2) {
+		this.running = true;
+		this.progressHandler = new DownloadCompleteHandler(this);
+
+		this.activity = activity;
+		this.timer = new Timer();
+
+		this.url = url;
+		this.appId = ("" + appId);
+		this.progress = 0;
+		this.fileName = appName;
+		this.trackId = trackId;
+		this.checkCount = checkCount;
+		this.title = appName2;
+
+		try {
+			activity.openFileOutput(this.fileName + ".apk", 32771);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void run() {
+		this.activity.mainHandler.post(this.activity.retryRunnable);
+
+		this.timer.schedule(new ProgressTickTask(this), 0L, 1000L);
+		SA dwnlPrefs = new SA(this.activity, "qumiAppStats");
+		dwnlPrefs.putInt(new StringBuilder(String.valueOf(this.fileName))
+				.toString(), 1);
+		dwnlPrefs.putLong(new StringBuilder(String.valueOf(this.fileName))
+				.append("dStart").toString(), System.currentTimeMillis());
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpGet get = new HttpGet(this.url);
+		try {
+			HttpResponse response = httpClient.execute(get);
+
+			HttpEntity entity = response.getEntity();
+			long length = entity.getContentLength();
+			InputStream is = entity.getContent();
+			try {
+				this.activity.openFileOutput(this.fileName + ".apk", 32771);
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+			}
+			FileOutputStream fileOutputStream = null;
+			if (is != null) {
+				File file;
+				if (Environment.getExternalStorageState().equals("mounted")) {
+					file = new File(Environment.getExternalStorageDirectory(), "/qumi/"
+							+ this.fileName + ".apk");
+				} else
+					file = new File(this.activity.getFilesDir().getPath(),
+							File.separator + this.fileName
+									+ ".apk");
+				File tmpFile;
+				if (!file.exists()) {
+					if (Environment.getExternalStorageState().equals(
+							"mounted"))
+						tmpFile = new File(
+								Environment.getExternalStorageDirectory(),
+								"/qumi");
+					else {
+						tmpFile = new File(this.activity.getFilesDir()
+								.getPath(), File.separator);
+					}
+					tmpFile.mkdirs();
+				}
+				try {
+					this.activity.openFileOutput(this.fileName + ".apk",
+							32771);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
+				fileOutputStream = new FileOutputStream(file);
+				byte[] buffer = new byte[1024];
+
+				int readBytes = 0;
+				int ch = -1;
+				while ((ch = is.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, ch);
+					readBytes += ch;
+					if (length > 0L) {
+						this.progress = ((int) (readBytes * 100.0F / (float) length));
+					}
+				}
+
+			}
+
+			fileOutputStream.flush();
+			if (fileOutputStream != null) {
+				fileOutputStream.close();
+			}
+			this.progress = 100;
+			new SA(this.activity, "qumiAppStats").putLong(
+					new StringBuilder(String.valueOf(this.fileName))
+							.append("dFinishTime").toString(),
+					System.currentTimeMillis());
+			new SA(this.activity, "qumiAppStats").putInt(
+					new StringBuilder(String.valueOf(this.fileName)).toString(),
+					2);
+			if (QMOfsActivity.webView != null) {
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = ("javascript:updateState(" + this.appId + ", 2)");
+				this.activity.webHandler.sendMessage(msg);
+			}
+			new Thread(new DownloadStatReporter(this)).start();
+			if (Environment.getExternalStorageState().equals("mounted")) {
+				Intent intent = new Intent("android.intent.action.VIEW");
+				intent.addFlags(268435456);
+				intent.setDataAndType(
+						Uri.fromFile(new File("/sdcard/qumi/" + this.fileName
+								+ ".apk")),
+						"application/vnd.android.package-archive");
+				this.activity.startActivity(intent);
+			} else {
+				File file = new File(this.activity.storageDir
+						+ File.separator + this.fileName
+						+ ".apk");
+
+				Intent intent = new Intent();
+				intent.addFlags(268435456);
+				intent.addFlags(1073741824);
+				intent.setAction("android.intent.action.VIEW");
+				intent.setDataAndType(Uri.fromFile(file),
+						"application/vnd.android.package-archive");
+				this.activity.startActivity(intent);
+			}
+			new SA(this.activity, "qumiads").putInt("in" + this.trackId,
+					1);
+			boolean isInstalled = this.activity.notifyIfInstalled(this.trackId,
+					this.appId);
+			this.activity.pollTimer = new Timer();
+			if (isInstalled) {
+				String anins = new SA(
+						this.activity, "qumiinsan")
+						.getValue(appId + "anins");
+
+				if (!Environment.getExternalStorageState().equals("mounted")) {
+					File deleteFile = new File(this.activity.storageDir
+							+ File.separator + this.fileName
+							+ ".apk");
+					deleteFile.delete();
+				}
+				if (QMOfsActivity.webView != null) {
+					Message msg = new Message();
+					msg.what = 0;
+					msg.obj = ("javascript:updateState(" + this.appId + ", 1)");
+					this.activity.webHandler.sendMessage(msg);
+				}
+				if (anins == null) {
+					QMOfsActivity.access$300(this.activity, this.appId,
+							this.fileName, this.title);
+				} else if (anins.equalsIgnoreCase("1")) {
+					OL.i("equal",
+							"equal 安装检查字符串检查 通知已经发送过");
+				}
+
+				if (this.activity.pollTimer != null)
+					this.activity.pollTimer.cancel();
+			} else {
+				this.activity.pollTimer.schedule(
+						new QMOfsActivity.InstallApkCheck(
+								this.activity, this.fileName, this.trackId,
+								this.appId, this.checkCount,
+								this.activity.pollTimer, this.title), 5000L, 20000L);
+			}
+		} catch (ClientProtocolException e) {
+		} catch (IOException io) {
+			Log.i("IOException", "IOExceptiona");
+		}
+	}
+}

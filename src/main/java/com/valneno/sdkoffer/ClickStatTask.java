@@ -1,0 +1,22 @@
+package com.valneno.sdkoffer;
+
+final class ClickStatTask implements Runnable {
+	private AdClickListener clickListener;
+	private final String adId;
+	private final String trackId;
+
+	ClickStatTask(AdClickListener clickListener, String adId, String trackId) {
+		this.clickListener = clickListener;
+		this.adId = adId;
+		this.trackId = trackId;
+	}
+
+	public final void run() {
+		BDS.connectToURL(
+				"http://apt.adnet.example/api/sdk/stat/clicked?",
+				new StringBuilder(
+						String.valueOf(this.clickListener.displayAd.urlParams))
+						.append("&ad_id=").append(this.adId)
+						.append("&track_id=").append(this.trackId).toString());
+	}
+}

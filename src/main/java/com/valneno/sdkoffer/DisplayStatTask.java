@@ -1,0 +1,58 @@
+package com.valneno.sdkoffer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DisplayStatTask implements Runnable {
+	private final String adId;
+	private final String trackId;
+	private QumiDisplayAd displayAd;
+
+	DisplayStatTask(QumiDisplayAd displayAd, String adId, String trackId) {
+		this.displayAd = displayAd;
+		this.adId = adId;
+		this.trackId = trackId;
+	}
+
+	public final void run() {
+		int[] location = new int[2];
+		this.displayAd.adView.getLocationOnScreen(location);
+		int x = location[0];
+		int y = location[1];
+
+		int visibility = this.displayAd.adView.getVisibility();
+		BS bannerPref = new BS(
+				this.displayAd.context, "qumibpre");
+		String urlParams = bannerPref.getValue("qumibpreid");
+		String responseString = null;
+		if (urlParams == null) {
+			responseString = BDS.connectToURL(
+					"http://apt.adnet.example/api/sdk/stat/displayed?",
+					new StringBuilder(String
+							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
+							.append(this.adId).append("&track_id=")
+							.append(this.trackId).append("&posi=").append(x)
+							.append("x").append(y).append("&vis=")
+							.append(visibility).append("&").toString());
+		} else {
+			responseString = BDS.connectToURL(
+					"http://apt.adnet.example/api/sdk/stat/displayed?",
+					new StringBuilder(String
+							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
+							.append(this.adId).append("&track_id=")
+							.append(this.trackId).append("&posi=").append(x)
+							.append("x").append(y).append("&vis=")
+							.append(visibility).append("&last_ad_id=")
+							.append(urlParams).append("&").toString());
+		}
+		if ((responseString != null) && (responseString.length() != 0))
+			try {
+				JSONObject json = new JSONObject(responseString);
+				String state = json.getString("state");
+				if (state.equalsIgnoreCase("success")) {
+					new BS(this.displayAd.context, "qumibpre").putValue("qumibpreid", this.adId);
+				}
+			} catch (JSONException localJSONException) {
+			}
+	}
+}

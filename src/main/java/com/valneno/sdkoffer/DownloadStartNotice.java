@@ -1,0 +1,15 @@
+package com.valneno.sdkoffer;
+
+import android.widget.Toast;
+
+final class DownloadStartNotice implements Runnable {
+	private Da download;
+
+	DownloadStartNotice(Da dl) {
+		this.download = dl;
+	}
+
+	public final void run() {
+		Toast.makeText(this.download.context, "应用已经开始下载", 1).show();
+	}
+}

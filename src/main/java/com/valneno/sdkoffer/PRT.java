@@ -1,0 +1,58 @@
+package com.valneno.sdkoffer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class PRT extends BroadcastReceiver {
+	 
+    private String urlParams ;
+    private Context context ;
+
+    
+	public PRT(Context context) {
+		this.context = context;
+	    this.urlParams=BCC.getURLParams();
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {   
+			// strip the "package:" prefix
+			String installedPackage = intent.getDataString().substring(8);
+			
+			Intent LaunchApp = context.getPackageManager().getLaunchIntentForPackage(installedPackage);
+		    if (LaunchApp != null) {
+		      context.startActivity(LaunchApp);
+		    }
+			
+			BS ad_store = new BS(this.context, "qumibannerid");			
+			String ad_id = ad_store.getValue("ban"+installedPackage);
+			String track_id= ad_store.getValue("bant"+installedPackage);
+			String notifyResponse="";
+			if(ad_id != null){
+				try { 
+					notifyResponse =BDS.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+this.urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
+					if(notifyResponse == null){
+						  Log.i("active", "通知失败或者无返回");
+					}
+					else{
+			            JSONObject response = new JSONObject(notifyResponse);
+			  		    String state = response.getString("state");
+			  		    if (state.equalsIgnoreCase("success")) {
+			  		    	QL.i("jdoe激活通知banner","安装通知 成功 ");
+			  		    }
+			  		    else if (state.equalsIgnoreCase("error")) {
+			  		    	QL.i("jdoe激活通知banner","安装通知 失败 ");
+			            }	
+			         }	
+				} catch (Exception e) {
+					e.printStackTrace();
+				}                   
+			} 
+		}  
+	}
+}

@@ -1,0 +1,18 @@
+package com.valneno.sdkoffer;
+
+final class ShowUpdateRunnable implements Runnable {
+
+	private QMOfsActivity activity;
+
+	ShowUpdateRunnable(QMOfsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+
+		String appName = Qocc.updateAppName;
+		String downloadUrl = Qocc.updateUrl;
+		activity.notifyIfInstalled(appName, downloadUrl);
+		
+	}
+}

@@ -1,0 +1,29 @@
+package com.zaltetec.game.gf.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zaltetec.game.gf.R;
+
+//更多对话框菜单项点击监听
+final class MoreItemClickListener implements AdapterView.OnItemClickListener {
+	private final Context context;
+
+	MoreItemClickListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// The grid dialog closes before the chosen action runs.
+		GameDialog.moreDialog.dismiss();
+		TextView tv = (TextView) view.findViewById(R.id.ID);
+		// The item ID is read back from the R.id.ID text of the clicked cell, so that text must be
+		// a decimal integer.
+		int id_result = Integer.parseInt(tv.getText().toString());
+		GameDialog.onItemSelected(context, id_result);
+	}
+}

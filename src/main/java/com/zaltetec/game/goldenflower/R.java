@@ -1,0 +1,4 @@
+package com.zaltetec.game.goldenflower;
+
+public final class R {
+}
