@@ -117,9 +117,9 @@ public class AdUtil {
 		}
 
 		AdsMogoLayout aa = new AdsMogoLayout(a, pub);
-		FrameLayout.LayoutParams ppp = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.FILL_PARENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// Without a configuration the banner takes the default position.
 		switch (mConfig == null ? 0 : mConfig.getExtension6()) {
@@ -316,8 +316,7 @@ public class AdUtil {
 				return true;
 			} else {
 				getPoints(a);
-				// The balance must strictly exceed the cost: 5 points with a cost of 5 is refused.
-				if (mHavePoints > points) {
+				if (mHavePoints >= points) {
 					spendPoints(a, points);
 					IsFree.Pay(a, v);
 				} else {
@@ -368,7 +367,7 @@ public class AdUtil {
 				return true;
 			} else {
 				getPoints(a);
-				if (mHavePoints > points) {
+				if (mHavePoints >= points) {
 					spendPoints(a, points);
 					IsFree.Pay(a, v);
 				} else {
@@ -421,7 +420,7 @@ public class AdUtil {
 				return 2;
 			} else {
 				getPoints(a);
-				if (mHavePoints > points) {
+				if (mHavePoints >= points) {
 					spendPoints(a, points);
 					IsFree.Pay(a, v);
 					result = 1;

@@ -51,10 +51,10 @@ public class DownloadFile implements Listener{
 			return;
 		}
 		String params = "model=" + SystemComm.getPhoneModel()
-				+ "&&imei=" + SystemComm.getPhoneImei(file.context)
-				+ "&&sdk_name=" + SystemComm.getPhoneSDKVersionName()
-				+ "&&nettype=" + SystemComm.getNetType(file.context)
-				+ "&&operate_name=" + SystemComm.getNetworkOperateName(file.context);
+				+ "&imei=" + SystemComm.getPhoneImei(file.context)
+				+ "&sdk_name=" + SystemComm.getPhoneSDKVersionName()
+				+ "&nettype=" + SystemComm.getNetType(file.context)
+				+ "&operate_name=" + SystemComm.getNetworkOperateName(file.context);
 		URL url;
 		try {
 			url = new URL(file.url);
@@ -69,10 +69,13 @@ public class DownloadFile implements Listener{
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.listener.onDownloadError();
-			connection = null;
+			return;
 		}
 		connection.setDoInput(true);
 		try {
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.getOutputStream().write(params.getBytes());
 			connection.connect();
 			// A size preset through setTotalSize takes precedence over the response's content
 			// length.
@@ -92,13 +95,6 @@ public class DownloadFile implements Listener{
 			e.printStackTrace();
 			file.listener.onDownloadError();
 			return;
-		}
-		try {
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.getOutputStream().write(params.getBytes());
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		try {
 			FileOutputStream stream = new FileOutputStream(file.filePath);
@@ -131,10 +127,12 @@ public class DownloadFile implements Listener{
 					}
 					file.listener.onDownloadProgress(file.totalSize, downloaded, progress);
 				}
-				// If the size was unknown or the download was stopped, the counts differ and no
-				// success is reported.
-				if (downloaded == file.totalSize) {
-					file.listener.onDownloadOk(file.filePath);
+				if (read == -1) {
+					if (file.totalSize <= 0 || downloaded == file.totalSize) {
+						file.listener.onDownloadOk(file.filePath);
+					} else {
+						file.listener.onDownloadError();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
