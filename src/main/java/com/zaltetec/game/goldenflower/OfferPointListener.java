@@ -1,11 +1,11 @@
 package com.zaltetec.game.goldenflower;
 
 import com.zaltetec.api.base.AdUtil;
-import com.zaltetec.api.base.Listener$OfferListener;
+import com.zaltetec.api.base.Listener;
 import com.zaltetec.game.gf.config.GameConfig;
 import com.zaltetec.game.gf.data.CoinData;
 
-final class OfferPointListener implements Listener$OfferListener {
+final class OfferPointListener implements Listener.OfferListener {
 	private GoldenFlowerActivity activity;
 	OfferPointListener(GoldenFlowerActivity activity){
 		this.activity=activity;

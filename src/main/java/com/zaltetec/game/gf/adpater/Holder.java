@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaltetec.game.gf.R;
+
 /**
  * Keeps a row's child views so recycled rows skip findViewById.
  */

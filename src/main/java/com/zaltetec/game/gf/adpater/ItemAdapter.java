@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.zaltetec.game.engine.utils.GraphicsUtils;
+import com.zaltetec.game.gf.R;
 import com.zaltetec.game.gf.data.ItemData;
 
 import java.util.List;

@@ -20,8 +20,8 @@ final class MoreItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The grid dialog closes before the chosen action runs.
 		GameDialog.moreDialog.dismiss();
-		TextView tv = (TextView) view.findViewById(R.id.ID);
-		// The item ID is read back from the R.id.ID text of the clicked cell, so that text must be
+		TextView tv = (TextView) view.findViewById(R.id.item_id);
+		// The item ID is read back from the R.id.item_id text of the clicked cell, so that text must be
 		// a decimal integer.
 		int id_result = Integer.parseInt(tv.getText().toString());
 		GameDialog.onItemSelected(context, id_result);

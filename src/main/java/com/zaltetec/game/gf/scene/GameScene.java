@@ -18,10 +18,12 @@ import com.zaltetec.game.gf.R;
 import com.zaltetec.game.gf.config.GameConfig;
 import com.zaltetec.game.gf.elements.GFTextSprite;
 import com.zaltetec.game.gf.elements.Player;
+import com.zaltetec.game.gf.elements.PokerSprite;
 import com.zaltetec.game.gf.elements.PourInfoSprite;
 import com.zaltetec.game.gf.utils.AssetUtil;
 import com.zaltetec.game.gf.utils.PokerUtil;
 import com.zaltetec.game.gf.utils.RandUtil;
+import com.zaltetec.game.gf.utils.ToolUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class GameScene extends Scene {
 	boolean gameStarted = false;//游戏进行中为true，决定返回键的响应方式
 	Dialog exitDialog = null;//游戏中按返回键时的退出确认框
 
-	List pokers;//本局的牌
+	List<PokerSprite> pokers;//本局的牌
 
 	/**
 	 * 构造方法
@@ -686,5 +688,34 @@ public class GameScene extends Scene {
 		// Adds pourCoin to the round total. Passing 0 only refreshes the label.
 		this.totalCoin += pourCoin;
 		((PourInfoSprite) staticSprites.get("pour_info")).setTotalPour(this.activity.getResources().getString(R.string.professional_game_pour_info_total) + this.totalCoin);
+	}
+
+	/** 刷新时间标签 */
+	static void refreshTimer(GameScene s) {
+		((TextSprite) s.staticSprites.get(AssetUtil.KEY_TIME)).setText(ToolUtil.getSystemTime());
+	}
+
+	/** 倒计时结束:重置，每次交接只轮询一次 */
+	static void onCountdownEnd(GameScene s) {
+		s.countdown = 10;
+	}
+
+	/** 发牌结束，无人开局时当前注为1 */
+	static void finishDealing(GameScene s) {
+		s.currentZhu = 1;
+	}
+
+	/** 轮到0号位(用户)开始本轮 */
+	static void beginRound(GameScene s) {
+		s.countdown = 0;
+	}
+
+	/** 离开牌桌:结束本局，停止轮询定时器 */
+	static void clearTable(GameScene s) {
+		s.gameStarted = false;
+		if (s.playTimer != null) {
+			s.playTimer.cancel();
+			s.playTimer = null;
+		}
 	}
 }

@@ -151,7 +151,7 @@ public class MenuScene extends Scene {
 	 */
 	public void setOnClickListener() {
 		// Listeners fire on touch release, not press.
-		this.startSprite.setOnUpClickListener(new StartClickListener(this));
+		this.startSprite.setOnUpClickListener(new EnterLevelClickListener(this));
 		this.helpSprite.setOnUpClickListener(new HelpClickListener(this));
 		this.coinSprite.setOnUpClickListener(new OfferClickListener(this));
 		this.settingSprite.setOnUpClickListener(new SettingClickListener(this));
