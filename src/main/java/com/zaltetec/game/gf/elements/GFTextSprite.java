@@ -161,7 +161,9 @@ public class GFTextSprite extends TextSprite {
                 }
             }
             
-            if(x == targetX || y == targetY) {
+            if((x == targetX || stepX == 0) && (y == targetY || stepY == 0)) {
+                x = targetX;
+                y = targetY;
                 moving = false;
                 if(moveDismiss) {
                     clickAble = false;

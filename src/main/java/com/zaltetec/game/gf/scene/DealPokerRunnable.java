@@ -92,7 +92,7 @@ final class DealPokerRunnable implements Runnable {
 					ToolUtil.playDealPokerSound(gameScene.activity);
 					// Waits until the move animation ends, so sorting uses the card's final
 					// position.
-					while (pokerSprite.isMoveFlag()) {
+					while (pokerSprite.isMoveFlag() && gameScene.gameStarted) {
 						SystemClock.sleep(100);
 					}
 
@@ -130,6 +130,9 @@ final class DealPokerRunnable implements Runnable {
 
 			// 下第一个玩家下跟注筹码
 			SystemClock.sleep(RandUtil.getRandNum(500, 1500));
+			if (!gameScene.gameStarted) {
+				return;
+			}
 
 			// A blind player sets currentZhu to 2. Otherwise it is 1 and the player is marked as
 			// having looked.

@@ -346,10 +346,8 @@ public class GameScene extends Scene {
 						Toast.makeText(this.activity, resources.getString(R.string.professional_dialog_game_bottom_pour_notice_min)
 								+ GameConfig.getZhu(min), Toast.LENGTH_SHORT).show();
 					} else {
-						// Set before the coin check, so it changes even when the coin check then
-						// fails.
-						this.currentZhu = zhu + 1;
 						if(coin >= GameConfig.getZhu(zhu)) {
+							this.currentZhu = zhu + 1;
 							int coins = AssetUtil.initPourSprite(this.activity, this.players[0], zhu, pourLayer, pourInfoSprites);
 							this.updateTotalCoin(coins);
 							setPourButtons(false);

@@ -360,7 +360,7 @@ public class AssetUtil extends AssetBaseUtil {
 		// The label is a string resource followed by the level multiple, so
 		// GameConfig.gGameLevelData must be set before this call.
 		PourInfoSprite poolSprite = new PourInfoSprite(context,
-				poolLocation.x, poolLocation.y, 0, 0, null, context
+				poolLocation.x, poolLocation.y, 0, 0, gGamePourInfoImage, context
 						.getResources().getString(2131034144)
 						+ GameConfig.gGameLevelData.getMultiple());
 		poolSprite.setSingleLine(true);

@@ -186,7 +186,7 @@ public class PokerUtil {
                     result = POKER_TYPE_SAME_STRAIGHT + p3.getTally();
                 } else if (p1.getTally() == 0 && p2.getTally() == 1 &&
                         p3.getTally() == 12) {
-                    result = POKER_TYPE_GOLDENFLOWER + p2.getTally();
+                    result = POKER_TYPE_SAME_STRAIGHT + p2.getTally();
                 } else {
                     result = POKER_TYPE_GOLDENFLOWER + p3.getTally();/*金花*/
                 }

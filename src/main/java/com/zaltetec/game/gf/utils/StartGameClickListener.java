@@ -19,15 +19,14 @@ final class StartGameClickListener implements SpriteClickListener.UpClickListene
     }
 
     /**
-     * The sprite is hidden whether or not the game starts. A round needs coins of at least twice
+     * The sprite is hidden when the round starts. A round needs coins of at least twice
      * the level multiple, e.g. multiple 50 needs 100; otherwise the dialog shows that amount.
      */
     @Override
     public void onUpClick(Sprite sprite, MotionEvent motionEvent) {
-        sprite.setClickAble(false);
-        sprite.setVisible(false);
-
         if (GameConfig.gUserCoin >= GameConfig.gGameLevelData.getMultiple() * 2) {
+            sprite.setClickAble(false);
+            sprite.setVisible(false);
             scene.startGame();
         } else {
             GameDialog.showNoCoinDialog(context, GameConfig.gGameLevelData.getMultiple() * 2, 2);

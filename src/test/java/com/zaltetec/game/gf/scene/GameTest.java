@@ -184,6 +184,12 @@ public class GameTest {
 		table.currentZhu = 3;
 		table.bottomPour(4);
 		assertEquals("未看牌最多只能下注：" + GameConfig.getZhu(3), ShadowToast.getTextOfLatestToast());
+		table.currentZhu = 2;
+		table.players[0].updateCoin(3 - table.players[0].getCoin());
+		table.bottomPour(2);
+		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, table.currentZhu);
+		table.players[0].updateCoin(1000);
 		table.bottomPour(2);
 		assertEquals(3, table.currentZhu);
 		assertNotEquals(0, table.currentIndex);
@@ -314,6 +320,45 @@ public class GameTest {
 		assertEquals("金币不足，本场开局至少需要10金币，金币用尽后重启游戏可领100救济金。您现有3金币。",
 				msg.getText().toString());
 		assertFalse(table.gameStarted);
+		com.zaltetec.game.engine.sprite.Sprite start = (com.zaltetec.game.engine.sprite.Sprite) buttons(table)
+				.get("start");
+		assertTrue(start.isVisible());
+		assertTrue(start.isClickAble());
+	}
+
+	static java.util.Map buttons(GameScene table) throws ReflectiveOperationException {
+		Field field = GameScene.class.getDeclaredField("buttonSprites");
+		field.setAccessible(true);
+		return (java.util.Map) field.get(table);
+	}
+
+	@Test
+	public void potBoxHoldsTheTotal() throws Exception {
+		GameScene table = table();
+		com.zaltetec.game.engine.sprite.Sprite pot = (com.zaltetec.game.engine.sprite.Sprite) table.staticSprites
+				.get("pour_info");
+		assertEquals(50, pot.getHeight());
+	}
+
+	@Test
+	public void leavingDuringTheDealStopsIt() throws Exception {
+		GameScene table = table();
+		showingDialog().dismiss();
+		table.zhuangPosition = 0;
+		tap(activity, 400, 240);
+		run(300);
+		key(activity, KeyEvent.KEYCODE_BACK);
+		table.exitDialog.findViewById(R.id.iv_dialog_level_confirm).performClick();
+		run(2000);
+		assertEquals(0, table.pourLayer.getJmSprites().size());
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.getClassName().endsWith("DealPokerRunnable"));
+			}
+		}
+		Field timer = GameScene.class.getDeclaredField("playTimer");
+		timer.setAccessible(true);
+		assertNull(timer.get(table));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.zaltetec.game.gf.config.GameConfig;
 import com.zaltetec.game.gf.data.LevelData;
+import com.zaltetec.game.gf.elements.GFTextSprite;
 import com.zaltetec.game.gf.elements.Player;
 import com.zaltetec.game.gf.elements.PokerSprite;
 import com.zaltetec.game.gf.utils.PokerUtil;
@@ -61,6 +62,7 @@ public class RulesTest {
 	public void handCodes() {
 		assertEquals(112, type(card(S, A), card(H, A), card(D, A)));
 		assertEquals(82, type(card(S, 0), card(S, 1), card(S, 2)));
+		assertEquals(81, type(card(H, A), card(H, 0), card(H, 1)));
 		assertEquals(63, type(card(H, 0), card(H, 1), card(H, 3)));
 		assertEquals(52, type(card(C, Q), card(D, K), card(S, A)));
 		assertEquals(41, type(card(C, A), card(D, 0), card(S, 1)));
@@ -68,6 +70,7 @@ public class RulesTest {
 		assertEquals(-1, type(card(C, 0), card(D, 1), card(H, 3)));
 		assertTrue(PokerUtil.judgeXijin(player(1, card(S, A), card(H, A), card(D, A))));
 		assertTrue(PokerUtil.judgeXijin(player(1, card(S, 0), card(S, 1), card(S, 2))));
+		assertTrue(PokerUtil.judgeXijin(player(1, card(H, A), card(H, 0), card(H, 1))));
 		assertFalse(PokerUtil.judgeXijin(player(1, card(H, 0), card(H, 1), card(H, 3))));
 	}
 
@@ -83,6 +86,19 @@ public class RulesTest {
 		assertTrue(GameConfig.getPlayerCoin(context, 2) > GameConfig.gGameLevelData.getNeedCoin());
 		assertEquals("0", context.getSharedPreferences(GameConfig.DATA_NAME, Context.MODE_PRIVATE)
 				.getString("player0", ""));
+	}
+
+	@Test
+	public void aLevelChipMoveEndsOnItsTarget() {
+		GFTextSprite chip = new GFTextSprite(context, 100, 200, 0, 0, null, null, "5");
+		chip.moveTo(400, 200, 40);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(
+				android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			chip.onDraw(canvas);
+		}
+		assertEquals(400, chip.getX());
+		assertEquals(200, chip.getY());
 	}
 
 	@Test
