@@ -6,6 +6,7 @@ import com.milevio.sdk.core.common.JsonUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,18 +26,15 @@ public final class ErrorReport extends BaseReport {
 		super(context, sessionIndex);
 		// With a null t, errCode is not stored and stackTrace stays null, so ea is reported as 0.
 		if (t != null) {
-			// The trimmed frames are the wrapper's own; t is printed beneath them as its cause.
-			Throwable capture = new Throwable(t);
-			// Keep at most maxFrames stack frames in the report.
-			StackTraceElement[] elements = capture.getStackTrace();
-			if (elements != null && elements.length > maxFrames) {
-				StackTraceElement[] frames = new StackTraceElement[maxFrames];
-				for (int i = 0; i < maxFrames; i++) {
-					// Keeps the first, innermost frames: with 150 frames, frames 0 to 99 remain.
-					frames[i] = elements[i];
+			Throwable capture = new Throwable(t.getMessage(), t.getCause()) {
+				@Override
+				public String toString() {
+					return t.toString();
 				}
-				capture.setStackTrace(frames);
-			}
+			};
+			// Keep at most maxFrames stack frames in the report: the first, innermost ones.
+			StackTraceElement[] elements = t.getStackTrace();
+			capture.setStackTrace(Arrays.copyOf(elements, Math.min(elements.length, maxFrames)));
 
 			StringWriter mStringWriter = new StringWriter();
 			PrintWriter mPrintWriter = new PrintWriter(mStringWriter);
