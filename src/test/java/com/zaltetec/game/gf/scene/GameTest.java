@@ -333,11 +333,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void potBoxHoldsTheTotal() throws Exception {
+	public void tableShowsThePotBoxAndTheClock() throws Exception {
 		GameScene table = table();
 		com.zaltetec.game.engine.sprite.Sprite pot = (com.zaltetec.game.engine.sprite.Sprite) table.staticSprites
 				.get("pour_info");
 		assertEquals(50, pot.getHeight());
+		com.zaltetec.game.engine.sprite.TextSprite clock = (com.zaltetec.game.engine.sprite.TextSprite) table.staticSprites
+				.get("time");
+		Field text = com.zaltetec.game.engine.sprite.TextSprite.class.getDeclaredField("text");
+		text.setAccessible(true);
+		String before = (String) text.get(clock);
+		run(1200);
+		assertNotEquals(before, text.get(clock));
+		assertTrue(((String) text.get(clock)).matches("\\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
