@@ -108,8 +108,7 @@ public class GameTest {
 		GameConfig.gGameLevelData.getLose().setGen(100);
 		table.zhuangPosition = 4;
 		tap(activity, 400, 240);
-		await(() -> dealt(table) && table.countdown == 10 && table.currentIndex == 0);
-		run(700);
+		await(() -> dealt(table) && table.currentIndex == 0 && sprite(table, "giveup0").isVisible());
 		return table;
 	}
 
@@ -207,6 +206,83 @@ public class GameTest {
 		hand(p[3], 1, 18, 46);
 		hand(p[4], 14, 31, 46);
 		assertEquals(PokerUtil.LOSE, PokerUtil.comparePoker(p[3], p[4], false, false, table));
+	}
+
+	@Test
+	public void shortOfAStakeTheUserCompares() throws Exception {
+		GameScene table = table();
+		showingDialog().dismiss();
+		GameConfig.gGameLevelData.getWin().setGen(100);
+		GameConfig.gGameLevelData.getLose().setGen(100);
+		table.zhuangPosition = 4;
+		tap(activity, 400, 240);
+		await(() -> table.pourInfoSprites.size() == 5);
+		Player[] p = table.players;
+		p[0].updateCoin(1 - p[0].getCoin());
+		await(() -> dealt(table) && table.currentIndex == 0 && sprite(table, "giveup0").isVisible());
+		com.zaltetec.game.engine.sprite.Sprite first = sprite(table, "look1");
+		assertTrue(first.isVisible());
+		assertEquals(1, p[0].getLunxun());
+		hand(p[0], 1, 14, 27);
+		hand(p[1], 3, 17, 33);
+		hand(p[2], 12, 25, 38);
+		tapSprite(first);
+		assertTrue(p[1].isGiveUp());
+		assertFalse(p[0].isGiveUp());
+		await(() -> table.currentIndex == 0 && sprite(table, "look2").isVisible());
+		tapSprite(sprite(table, "look2"));
+		await(() -> !table.gameStarted);
+		assertTrue(p[0].isGiveUp());
+		assertEquals(2, table.zhuangPosition);
+	}
+
+	void tapSprite(com.zaltetec.game.engine.sprite.Sprite sprite) {
+		tap(activity, sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2);
+	}
+
+	@Test
+	public void robotsCallInSeatOrder() throws Exception {
+		GameScene table = round();
+		tap(activity, 510, 360);
+		List<Integer> turns = new ArrayList<Integer>();
+		List<Integer> chips = new ArrayList<Integer>();
+		int start = table.pourInfoSprites.size();
+		turns.add(table.currentIndex);
+		await(() -> {
+			if (table.currentIndex != turns.get(turns.size() - 1)) {
+				turns.add(table.currentIndex);
+				chips.add(table.pourInfoSprites.size() - start);
+			}
+			return table.currentIndex == 0;
+		});
+		assertEquals(List.of(1, 2, 3, 4, 0), turns);
+		assertEquals(List.of(1, 2, 3, 4), chips);
+	}
+
+	@Test
+	public void leopardWinnerTakesThePotAndTheBonus() throws Exception {
+		GameScene table = round();
+		Player[] p = table.players;
+		hand(p[0], 0, 15, 30);
+		hand(p[1], 3, 17, 33);
+		hand(p[2], 12, 25, 38);
+		hand(p[3], 5, 21, 49);
+		hand(p[4], 4, 19, 35);
+		long[] before = new long[5];
+		for (int i = 0; i < 5; i++) {
+			before[i] = p[i].getCoin();
+		}
+		tapSprite(sprite(table, "giveup0"));
+		await(() -> !table.gameStarted);
+		Field pot = GameScene.class.getDeclaredField("totalCoin");
+		pot.setAccessible(true);
+		int multiple = GameConfig.gGameLevelData.getMultiple();
+		long stake = GameConfig.getZhu(table.currentZhu);
+		assertEquals(before[3] - multiple, p[3].getCoin());
+		assertEquals(before[4] - multiple, p[4].getCoin());
+		assertEquals(before[2] + pot.getInt(table) + 3 * multiple - 2 * stake, p[2].getCoin());
+		assertEquals(2, table.zhuangPosition);
+		assertEquals(String.valueOf(p[2].getCoin()), saved("player2"));
 	}
 
 	/** Gives a player the cards with these numbers (suit×13 + rank). */
@@ -324,6 +400,14 @@ public class GameTest {
 				.get("start");
 		assertTrue(start.isVisible());
 		assertTrue(start.isClickAble());
+	}
+
+	static com.zaltetec.game.engine.sprite.Sprite sprite(GameScene table, String key) {
+		try {
+			return (com.zaltetec.game.engine.sprite.Sprite) buttons(table).get(key);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static java.util.Map buttons(GameScene table) throws ReflectiveOperationException {
