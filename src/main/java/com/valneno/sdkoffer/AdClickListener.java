@@ -29,7 +29,7 @@ final class AdClickListener implements View.OnClickListener {
 
 		new Thread(new ClickStatTask(this, adId, trackId)).start();
 		if (this.adType == 2) {
-			QumiDisplayAd.access$100(this.displayAd, this.url, this.name,
+			QumiDisplayAd.showDownloadDialog(this.displayAd, this.url, this.name,
 					this.adId, this.trackId, this.packageName);
 		} else if (this.adType == 1) {
 			String openedurl = this.url;

@@ -3,25 +3,25 @@ package com.valneno.sdkoffer;
 import android.content.DialogInterface;
 
 final class AdDialogClickListener implements DialogInterface.OnClickListener {
+	private final String downloadUrl;
+	private final String packageName;
 	private final String adId;
+	private final String appName;
 	private final String trackId;
-	private final String title;
-	private final String name;
-	private final String extra;
 	private QumiDisplayAd displayAd;
 
-	AdDialogClickListener(QumiDisplayAd displayAd, String adId,
-			String trackId, String title, String name, String extra) {
+	AdDialogClickListener(QumiDisplayAd displayAd, String downloadUrl,
+			String packageName, String adId, String appName, String trackId) {
 		this.displayAd = displayAd;
+		this.downloadUrl = downloadUrl;
+		this.packageName = packageName;
 		this.adId = adId;
+		this.appName = appName;
 		this.trackId = trackId;
-		this.title = title;
-		this.name = name;
-		this.extra = extra;
 	}
 
 	public final void onClick(DialogInterface dialog, int id) {
-		QumiDisplayAd.access$400(this.displayAd, this.adId, this.trackId,
-				this.title, this.name, this.extra);
+		QumiDisplayAd.startDownload(this.displayAd, this.downloadUrl, this.packageName,
+				this.adId, this.appName, this.trackId);
 	}
 }

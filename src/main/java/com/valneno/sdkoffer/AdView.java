@@ -94,8 +94,9 @@ public class AdView extends RelativeLayout implements TDAN,Runnable {
 			} else if (shortSide < 800) {
 				lp = new RelativeLayout.LayoutParams(640, 100);
 			} else {
-				lp = new RelativeLayout.LayoutParams(shortSide * 0, shortSide * 0 * 50 / 320);
+				lp = new RelativeLayout.LayoutParams(shortSide, shortSide * 50 / 320);
 			}
+			removeAllViews();
 			addView(adView, lp);
 			adReady = false;
 		}

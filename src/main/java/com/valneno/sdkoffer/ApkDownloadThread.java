@@ -24,18 +24,18 @@ import org.apache.http.impl.client.DefaultHttpClient;
 final class ApkDownloadThread extends Thread {
 	final QMOfsActivity activity;
 	private String url;
-	String appId;
+	String adId;
 	int progress;
 	String fileName;
-	private String trackId;
+	private String packageName;
 	Timer timer;
 	boolean running;
 	Handler progressHandler;
-	private int checkCount;
-	String title;
+	private int installPoints;
+	String trackId;
 
-	public ApkDownloadThread(QMOfsActivity activity, String url, int appId,
-			String appName, String trackId, int checkCount, String appName2) {
+	public ApkDownloadThread(QMOfsActivity activity, String url, int adId,
+			String fileName, String packageName, int installPoints, String trackId) {
 		this.running = true;
 		this.progressHandler = new DownloadCompleteHandler(this);
 
@@ -43,12 +43,12 @@ final class ApkDownloadThread extends Thread {
 		this.timer = new Timer();
 
 		this.url = url;
-		this.appId = ("" + appId);
+		this.adId = ("" + adId);
 		this.progress = 0;
-		this.fileName = appName;
+		this.fileName = fileName;
+		this.packageName = packageName;
+		this.installPoints = installPoints;
 		this.trackId = trackId;
-		this.checkCount = checkCount;
-		this.title = appName2;
 
 		try {
 			activity.openFileOutput(this.fileName + ".apk", 32771);
@@ -123,8 +123,8 @@ final class ApkDownloadThread extends Thread {
 
 			}
 
-			fileOutputStream.flush();
 			if (fileOutputStream != null) {
+				fileOutputStream.flush();
 				fileOutputStream.close();
 			}
 			this.progress = 100;
@@ -138,7 +138,7 @@ final class ApkDownloadThread extends Thread {
 			if (QMOfsActivity.webView != null) {
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = ("javascript:updateState(" + this.appId + ", 2)");
+				msg.obj = ("javascript:updateState(" + this.adId + ", 2)");
 				this.activity.webHandler.sendMessage(msg);
 			}
 			new Thread(new DownloadStatReporter(this)).start();
@@ -163,15 +163,15 @@ final class ApkDownloadThread extends Thread {
 						"application/vnd.android.package-archive");
 				this.activity.startActivity(intent);
 			}
-			new SA(this.activity, "qumiads").putInt("in" + this.trackId,
+			new SA(this.activity, "qumiads").putInt("in" + this.packageName,
 					1);
-			boolean isInstalled = this.activity.notifyIfInstalled(this.trackId,
-					this.appId);
+			boolean isInstalled = this.activity.isPackageInstalled(this.packageName,
+					this.adId);
 			this.activity.pollTimer = new Timer();
 			if (isInstalled) {
 				String anins = new SA(
 						this.activity, "qumiinsan")
-						.getValue(appId + "anins");
+						.getValue(adId + "anins");
 
 				if (!Environment.getExternalStorageState().equals("mounted")) {
 					File deleteFile = new File(this.activity.storageDir
@@ -182,12 +182,12 @@ final class ApkDownloadThread extends Thread {
 				if (QMOfsActivity.webView != null) {
 					Message msg = new Message();
 					msg.what = 0;
-					msg.obj = ("javascript:updateState(" + this.appId + ", 1)");
+					msg.obj = ("javascript:updateState(" + this.adId + ", 1)");
 					this.activity.webHandler.sendMessage(msg);
 				}
 				if (anins == null) {
-					QMOfsActivity.access$300(this.activity, this.appId,
-							this.fileName, this.title);
+					QMOfsActivity.announceInstalled(this.activity, this.adId,
+							this.fileName, this.trackId);
 				} else if (anins.equalsIgnoreCase("1")) {
 					OL.i("equal",
 							"equal 安装检查字符串检查 通知已经发送过");
@@ -198,9 +198,9 @@ final class ApkDownloadThread extends Thread {
 			} else {
 				this.activity.pollTimer.schedule(
 						new QMOfsActivity.InstallApkCheck(
-								this.activity, this.fileName, this.trackId,
-								this.appId, this.checkCount,
-								this.activity.pollTimer, this.title), 5000L, 20000L);
+								this.activity, this.fileName, this.packageName,
+								this.adId, this.installPoints,
+								this.activity.pollTimer, this.trackId), 5000L, 20000L);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException io) {

@@ -12,7 +12,7 @@ final class ClickStatTask implements Runnable {
 	}
 
 	public final void run() {
-		BDS.connectToURL(
+		HttpConnector.connectToURL(
 				"http://apt.adnet.example/api/sdk/stat/clicked?",
 				new StringBuilder(
 						String.valueOf(this.clickListener.displayAd.urlParams))

@@ -1,16 +1,16 @@
 package com.valneno.sdkoffer;
 
 final class ConnectCallTask implements Runnable {
-	private BCC connectCore;
+	private ConnectConfig connectCore;
 
-	ConnectCallTask(BCC connectCore) {
+	ConnectCallTask(ConnectConfig connectCore) {
 		this.connectCore = connectCore;
 	}
 
 	public final void run() {
 		QL.i("QuMiConnectCore", "starting connect call...");
-		String recv = BDS.connectToURL(
-				"http://apt.adnet.example/api/sdk/connect?", BCC.getURLParams());
+		String recv = HttpConnector.connectToURL(
+				"http://apt.adnet.example/api/sdk/connect?", ConnectConfig.getURLParams());
 		if (recv != null)
 			QL.i("QuMiConnectCore", "Successfully connected to adnet.");
 	}

@@ -100,11 +100,11 @@ public class ConnectConfig {
 						(TelephonyManager)appContext.getSystemService(
 								Context.TELEPHONY_SERVICE);
 				if (telManager != null) {
-					deviceId = telManager.getDeviceId();
-					imsi = telManager.getSubscriberId();
 					carrierName = telManager.getNetworkOperatorName();
 					carrierCountryCode = telManager.getNetworkCountryIso();
 					mobileCountryCode = telManager.getNetworkOperator();
+					deviceId = telManager.getDeviceId();
+					imsi = telManager.getSubscriberId();
 				}
 				
 				if (deviceId == null)
@@ -256,11 +256,11 @@ public class ConnectConfig {
 		urlParams += QuMiConstants.QM_PLATFORM + "=" +
 		Uri.encode(platform) + "&";
 		
-		if (carrierName.length() > 0) {
+		if (carrierName != null && carrierName.length() > 0) {
 			urlParams += "&";
 			urlParams += QuMiConstants.QM_CARRIER_NAME + "=" + Uri.encode(carrierName);
 		}
-		if (carrierCountryCode.length() > 0 && mobileCountryCode.length() > 0){
+		if (carrierCountryCode != null && mobileCountryCode != null && carrierCountryCode.length() > 0 && mobileCountryCode.length() > 0){
 			urlParams += "&";
 			urlParams += QuMiConstants.QM_CARRIER_COUNTRY_CODE + "=" + Uri.encode(carrierCountryCode)
 						+ "&";

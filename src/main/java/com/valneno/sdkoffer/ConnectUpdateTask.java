@@ -15,12 +15,11 @@ final class ConnectUpdateTask implements Runnable {
 		String responseString = new OUC().connectToURL(
 				"http://exp.adnet.example/api/sdk/connect?", urlParams);
 		if (responseString != null) {
-			Looper.prepare();
-			new Da(QmOs.appContext,
-					"http://www.adnet.example/files/ads/human/sample-app-V1.5.2.apk",
-					123322,
-					"luyi\u4e09\u56fd",
-					"com.my.packagement.ads", "").start();
+			if (Qocc.parseUpdateResponse(responseString) && Qocc.versionUpdate) {
+				Looper.prepare();
+				new Da(QmOs.appContext, Qocc.updateUrl, 0, Qocc.updateAppName,
+						QmOs.appContext.getPackageName(), "").start();
+			}
 		} else
 			Log.i("adnet update", "连接adnet更新服务器失败.");
 	}

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +37,12 @@ public class Da extends Thread {
    private Runnable updateRunnable =new DownloadStartNotice(this);
    private PendingIntent pendingIntent ;
    private Timer retryTimer ;
-   Handler mainHandler=new Handler(); 
+   Handler mainHandler = new Handler(Looper.getMainLooper()) {
+       public void handleMessage(Message msg) {
+           if (msg.what == 1)
+               Toast.makeText(context, "下载完成,现在可以免费体验", Toast.LENGTH_LONG).show();
+       }
+   };
    int progress ;
    Timer scheduler =  new Timer();
    boolean running =true ;
@@ -43,7 +51,7 @@ public class Da extends Thread {
     public  Da(Context context, String url, int adid, String theApkName, String pckgname, String trackid){
     	    this.downloadUrl = url ;
     	    this.adId=adid+"";
-    	    this.urlParams=BCC.getURLParams();
+    	    this.urlParams=ConnectConfig.getURLParams();
     	    progress=0 ;
     	    installChecker= new Qmmethods();
     	    this.apkName=theApkName ;
@@ -96,15 +104,15 @@ public class Da extends Thread {
                 			}                            
                 		}                        
                 	}                        
-                	fileOutputStream.flush();                        
                 	if (fileOutputStream != null) {                            
+                		fileOutputStream.flush();
                 		fileOutputStream.close();                       
                 	}
                 	progress=100 ;
-                    BS banCheckPref = new BS(context,"qumibannerid");
+                    PreferenceStore banCheckPref = new PreferenceStore(context,"qumibannerid");
                     banCheckPref.putValue("ban"+packageName, adId);
                 	try{
-                		BDS.connectToURL("http://apt.acme.example/api/sdk/stat/Downloaded?",""+urlParams+"&ad_id="+adId+"&track_id="+   trackId);
+                		HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/Downloaded?",""+urlParams+"&ad_id="+adId+"&track_id="+   trackId);
                     }
                     catch(Exception e){
                     	e.printStackTrace();

@@ -21,12 +21,12 @@ final class DisplayStatTask implements Runnable {
 		int y = location[1];
 
 		int visibility = this.displayAd.adView.getVisibility();
-		BS bannerPref = new BS(
+		PreferenceStore bannerPref = new PreferenceStore(
 				this.displayAd.context, "qumibpre");
 		String urlParams = bannerPref.getValue("qumibpreid");
 		String responseString = null;
 		if (urlParams == null) {
-			responseString = BDS.connectToURL(
+			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/stat/displayed?",
 					new StringBuilder(String
 							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
@@ -35,7 +35,7 @@ final class DisplayStatTask implements Runnable {
 							.append("x").append(y).append("&vis=")
 							.append(visibility).append("&").toString());
 		} else {
-			responseString = BDS.connectToURL(
+			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/stat/displayed?",
 					new StringBuilder(String
 							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
@@ -50,7 +50,7 @@ final class DisplayStatTask implements Runnable {
 				JSONObject json = new JSONObject(responseString);
 				String state = json.getString("state");
 				if (state.equalsIgnoreCase("success")) {
-					new BS(this.displayAd.context, "qumibpre").putValue("qumibpreid", this.adId);
+					new PreferenceStore(this.displayAd.context, "qumibpre").putValue("qumibpreid", this.adId);
 				}
 			} catch (JSONException localJSONException) {
 			}

@@ -21,7 +21,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	// Opens the package installer for the downloaded APK.
-	static void access$100(DownloadConfirmListener listener) {
+	static void openInstaller(DownloadConfirmListener listener) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(268435456);
 		intent.setDataAndType(

@@ -1,7 +1,6 @@
 package com.valneno.sdkoffer;
 
 import android.os.Message;
-import android.widget.Toast;
 
 import java.util.TimerTask;
 
@@ -26,14 +25,6 @@ final class DownloadProgressTask extends TimerTask {
 
 		this.download.mainHandler.sendMessage(msg);
 
-		switch (msg.what) {
-		case 1:
-			Toast.makeText(this.download.context, "下载完成,现在可以免费体验", 1).show();
-
-			break;
-		default:
-			break;
-		}
 		if (this.download.progress == 100) {
 			this.download.scheduler.cancel();
 

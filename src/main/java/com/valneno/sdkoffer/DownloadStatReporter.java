@@ -13,9 +13,9 @@ final class DownloadStatReporter implements Runnable {
 		String statUrl = "http://exp.offersdk.example/api/sdk/wallboard/stat/downloaded?";
 
 		String statParams = Qocc.getURLParams() + "&";
-		statParams += "ad_id=" + adData.appId + "&";
+		statParams += "ad_id=" + adData.adId + "&";
 		statParams += "ad_subject=" + adData.fileName + "&";
-		statParams += "&track_id=" + adData.title + "&";
+		statParams += "&track_id=" + adData.trackId + "&";
 
 		OUC connector = new OUC();
 		connector.connectToURL(statUrl, statParams);

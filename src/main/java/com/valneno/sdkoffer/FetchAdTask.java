@@ -9,12 +9,12 @@ final class FetchAdTask implements Runnable {
 
 	public final void run() {
 		String responseString = null;
-		if (BCC.tMode)
-			responseString = BDS.connectToURL(
+		if (ConnectConfig.tMode)
+			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/ad/get?", this.displayAd.urlParams
 					+ "&" + "mode=test");
 		else {
-			responseString = BDS.connectToURL(
+			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/ad/get?", this.displayAd.urlParams
 					+ "&" + "mode=deploy");
 		}

@@ -45,7 +45,7 @@ public class IAC extends TimerTask{
 		if(!done) {
 			boolean installed=isPackageInstalled(packageName) ;
 			if(installed){
-				QMOfsActivity.webView.loadUrl("javascript:updateState("+ adId +", 1)");
+				if (QMOfsActivity.webView != null) ((QMOfsActivity) context).webHandler.obtainMessage(0, "javascript:updateState(" + adId + ", 1)").sendToTarget();
                 SA alreadyInstalled = new SA(context,"qumiinsan");
                 String iacrt = alreadyInstalled.getValue(adId+"anins");
                 if(iacrt ==null){   

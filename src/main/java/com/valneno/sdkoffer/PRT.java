@@ -15,7 +15,7 @@ public class PRT extends BroadcastReceiver {
     
 	public PRT(Context context) {
 		this.context = context;
-	    this.urlParams=BCC.getURLParams();
+	    this.urlParams=ConnectConfig.getURLParams();
 	}
 	
 	@Override
@@ -29,13 +29,13 @@ public class PRT extends BroadcastReceiver {
 		      context.startActivity(LaunchApp);
 		    }
 			
-			BS ad_store = new BS(this.context, "qumibannerid");			
+			PreferenceStore ad_store = new PreferenceStore(this.context, "qumibannerid");			
 			String ad_id = ad_store.getValue("ban"+installedPackage);
 			String track_id= ad_store.getValue("bant"+installedPackage);
 			String notifyResponse="";
 			if(ad_id != null){
 				try { 
-					notifyResponse =BDS.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+this.urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
+					notifyResponse =HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+this.urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
 					if(notifyResponse == null){
 						  Log.i("active", "通知失败或者无返回");
 					}

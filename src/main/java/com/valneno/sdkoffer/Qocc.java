@@ -146,11 +146,11 @@ public class Qocc {
 
 				if (tm != null) {
 
-					imei = tm.getDeviceId();
-					imsi = tm.getSubscriberId();
 					carrierName = tm.getNetworkOperatorName();
 					carrierCountryCode = tm.getNetworkCountryIso();
 					mobileCountryCode = tm.getNetworkOperator();
+					imei = tm.getDeviceId();
+					imsi = tm.getSubscriberId();
 				}
 				OL.i(QUMI_CONNECT, "deviceID: " + imei);
 
@@ -172,7 +172,7 @@ public class Qocc {
 						+ Build.VERSION.SDK);
 				if (failed && Integer.parseInt(Build.VERSION.SDK) >= 9) {
 					OL.i(QUMI_CONNECT, "TRYING TO GET SERIAL OF 2.3+ DEVICE...");
-					QOH serialNumberReader = new QOH();
+					DeviceSerialReader serialNumberReader = new DeviceSerialReader();
 					imei = serialNumberReader.getSerial();
 					OL.i(QUMI_CONNECT, "====================");
 					OL.i(QUMI_CONNECT, "SERIAL: deviceID: [" + imei
@@ -307,13 +307,13 @@ public class Qocc {
 		urlParams += "library_version=" + Uri.encode(libraryVersion) + "&";
 
 		urlParams += "platform=" + Uri.encode(platform) + "&";
-		if (carrierName.length() > 0) {
+		if (carrierName != null && carrierName.length() > 0) {
 
 			urlParams += "&";
 			urlParams += "carrier_name=" + Uri.encode(carrierName);
 		}
 
-		if (carrierCountryCode.length() > 0 && mobileCountryCode.length() > 0) {
+		if (carrierCountryCode != null && mobileCountryCode != null && carrierCountryCode.length() > 0 && mobileCountryCode.length() > 0) {
 			urlParams += "&";
 			urlParams += "carrier_country_code="
 					+ Uri.encode(carrierCountryCode);

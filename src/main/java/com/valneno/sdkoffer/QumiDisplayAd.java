@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class QumiDisplayAd {
 
 	TDAN displayAdListener;
-	private BDS bannerStore = null;
+	private HttpConnector bannerStore = null;
 	public static boolean autoRefresh = true;
 	Timer refreshTimer;
 	Context context;
@@ -50,7 +50,7 @@ public class QumiDisplayAd {
 	public QumiDisplayAd(Context context) {
 
 		this.context = context;
-		bannerStore = new BDS();
+		bannerStore = new HttpConnector();
 		packageReceiver = new PRT(this.context);
 		IntentFilter filter = new IntentFilter(
 				"android.intent.action.PACKAGE_ADDED");
@@ -67,11 +67,11 @@ public class QumiDisplayAd {
 	static void showDownloadDialog(QumiDisplayAd ad, String downloadUrl,
 			String appName, String adId, String trackId, String packageName) {
 		if (downloadUrl != null) {
-			new AlertDialog.Builder(AdView.context).setTitle("应用下载")
+			new AlertDialog.Builder(AdView.hostContext).setTitle("应用下载")
 					.setMessage("免费体验应用:" + appName + "!")
-					.setPositiveButton("下载", new DownloadConfirmListener(ad,
+					.setPositiveButton("下载", new AdDialogClickListener(ad,
 							downloadUrl, packageName, adId, appName, trackId))
-					.setNegativeButton("取消", new DownloadCancelListener(ad))
+					.setNegativeButton("取消", new CancelDownloadListener(ad))
 					.create().show();
 		}
 	}
@@ -96,7 +96,7 @@ public class QumiDisplayAd {
 				String trackId = data.getString("track_id");
 				String packageName = data.getString("package_name");
 
-				BS store = new BS(context,
+				PreferenceStore store = new PreferenceStore(context,
 						"qumibannerid");
 				store.putValue("ban" + packageName, adId);
 				store.putValue("bant" + packageName, trackId);
@@ -247,7 +247,7 @@ public class QumiDisplayAd {
 
 	public void getDisplayAd(TDAN displayAdListener) {
 		this.displayAdListener = displayAdListener;
-		this.urlParams = BCC.getURLParams();
+		this.urlParams = ConnectConfig.getURLParams();
 		new Thread(new FetchAdTask(this)).start();
 	}
 

@@ -12,7 +12,7 @@ final class ShowUpdateRunnable implements Runnable {
 
 		String appName = Qocc.updateAppName;
 		String downloadUrl = Qocc.updateUrl;
-		activity.notifyIfInstalled(appName, downloadUrl);
+		QMOfsActivity.showUpdateDialog(activity, appName, downloadUrl);
 		
 	}
 }

@@ -1,0 +1,27 @@
+package com.valneno.sdkoffer;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 横幅下载应用的安装检查与安装通知
+ */
+public class Qmmethods {
+	public Qmmethods() {
+	}
+
+	public boolean checkWhetherExists(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public void announceInstalledT(String adId, String trackId) {
+		String result = HttpConnector.connectToURL("http://apt.acme.example/api/sdk/" + QuMiConstants.installAnnouncePath,
+				ConnectConfig.getURLParams() + "&ad_id=" + adId + "&track_id=" + trackId);
+		QL.i("安装通知", "" + result);
+	}
+}

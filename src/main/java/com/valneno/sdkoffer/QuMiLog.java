@@ -1,0 +1,14 @@
+package com.valneno.sdkoffer;
+
+/**
+ * 横幅连接日志，转给QL
+ */
+public class QuMiLog {
+	public static void info(String tag, String msg) {
+		QL.i(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		QL.e(tag, msg);
+	}
+}
