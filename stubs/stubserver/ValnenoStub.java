@@ -6,11 +6,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,8 +22,6 @@ public class ValnenoStub implements StubServer.Route {
 			+ " apt.adnet.example apt.acme.example ";
 	static final String FILES = "http://apt.adnet.example/files/";
 
-	/** Every request this part answered, in order. */
-	public final List<StubServer.Request> seen = new CopyOnWriteArrayList<StubServer.Request>();
 	private final Map<String, Integer> ledger = new ConcurrentHashMap<String, Integer>();
 	private final Set<String> paid = ConcurrentHashMap.newKeySet();
 	private final JSONObject offers = new JSONObject();
@@ -55,23 +51,11 @@ public class ValnenoStub implements StubServer.Route {
 		return ledger.getOrDefault(user, 0);
 	}
 
-	/** The requests seen on this path. */
-	public List<StubServer.Request> requests(String path) {
-		List<StubServer.Request> found = new CopyOnWriteArrayList<StubServer.Request>();
-		for (StubServer.Request request : seen) {
-			if (request.path.equals(path)) {
-				found.add(request);
-			}
-		}
-		return found;
-	}
-
 	@Override
 	public StubServer.Response answer(StubServer.Request request) throws Exception {
 		if (!HOSTS.contains(" " + request.host + " ")) {
 			return null;
 		}
-		seen.add(request);
 		String path = request.path;
 		String user = request.param("point_user_id");
 		if (user.isEmpty()) {

@@ -32,6 +32,7 @@ final class FullScreenAdListener implements AdListener {
 	@Override
 	public final void onFailedToReceiveAd(PBException error) {
 		if (view != null) {
+			view.setAdListener(null);
 			view.destroy();
 		}
 		if (listener != null) {

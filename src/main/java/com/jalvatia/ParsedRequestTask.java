@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalvatia.config.AdResponse;
 import com.jalvatia.device.Logger;
 import com.jalvatia.exception.PBException;
-import com.jalvatia.http.HttpResourceLoader;
+import com.jalvatia.http.JalvaTiaHttp;
 import com.jalvatia.listener.ParsedResponseListener;
 import com.jalvatia.request.AdRequestBase;
 
@@ -42,7 +42,7 @@ final class ParsedRequestTask implements Runnable {
 		}
 
 		try {
-			String str = HttpResourceLoader.getInstance(jalvaTia.activity).getResource(
+			String str = JalvaTiaHttp.getInstance(jalvaTia.activity).getResource(
 					String.class, url, method, urlEntity);
 			if (!TextUtils.isEmpty(str)) {
 				Logger.i("Jalvatia", new StringBuilder().append("[[response]]:")

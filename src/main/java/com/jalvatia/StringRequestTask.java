@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvatia.device.Logger;
 import com.jalvatia.exception.PBException;
-import com.jalvatia.http.HttpResourceLoader;
+import com.jalvatia.http.JalvaTiaHttp;
 import com.jalvatia.listener.StringResponseListener;
 import com.jalvatia.request.AdRequestBase;
 
@@ -41,7 +41,7 @@ final class StringRequestTask implements Runnable {
 		}
 
 		try {
-			String str = HttpResourceLoader.getInstance(jalvaTia.activity).getResource(
+			String str = JalvaTiaHttp.getInstance(jalvaTia.activity).getResource(
 					String.class, url, method, urlEntity);
 			if (!TextUtils.isEmpty(str)) {
 				Logger.i("Jalvatia", new StringBuilder().append("[[response]]:")

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalvatia.device.Logger;
 import com.jalvatia.exception.PBException;
-import com.jalvatia.http.HttpResourceLoader;
+import com.jalvatia.http.JalvaTiaHttp;
 import com.jalvatia.listener.UpdateListener;
 import com.jalvatia.monitor.PreferenceStore;
 
@@ -30,7 +30,7 @@ final class SwitchConfigTask implements Runnable {
 	public final void run() {
 		String result = null;
 		try {
-			result = HttpResourceLoader.getInstance(jalvaTia.activity).getResource(
+			result = JalvaTiaHttp.getInstance(jalvaTia.activity).getResource(
 					String.class, url, "GET", null);
 		} catch (PBException e) {
 			e.printStackTrace();

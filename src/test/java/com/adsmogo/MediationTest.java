@@ -163,7 +163,7 @@ public class MediationTest {
 		assertTrue(AdsMogoUtil.useRomConfig);
 		AdsMogoConfigData data = layout.getAdsMogoConfigCenter().adsMogoConfigDataList
 				.getCurrentConfigData();
-		assertEquals(2, data.getRationList().size());
+		assertEquals(3, data.getRationList().size());
 		assertEquals("banner-1", data.getRationList().get(0).name);
 		assertEquals("banner-2", data.getRationList().get(1).name);
 		assertSame(data, AdsMogoConfigCenter.configDataCache.get(BANNER_KEY + 2

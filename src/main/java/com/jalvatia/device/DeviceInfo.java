@@ -356,7 +356,7 @@ public class DeviceInfo {
 	        TelephonyManager mTelephonyMgr = (TelephonyManager)this.context.getSystemService("phone");
 
 	        if (mTelephonyMgr != null) {
-	          this.uid = mTelephonyMgr.getDeviceId();
+	          try { this.uid = mTelephonyMgr.getDeviceId(); } catch (SecurityException e) { this.uid = null; }
 	        }
 
 	        if (this.uid == null) {

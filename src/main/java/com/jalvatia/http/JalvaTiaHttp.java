@@ -111,17 +111,17 @@ public class JalvaTiaHttp {
 	 * Only byte[].class and String.class are accepted; any other type throws RuntimeException.
 	 * Returns null when createRequest fails, for example on an empty url.
 	 */
-	@SuppressWarnings("rawtypes")
-	public Object getResource(Class resourceType, String url, String method, HttpEntity postParams) {
+	@SuppressWarnings("unchecked")
+	public <T> T getResource(Class<T> resourceType, String url, String method, HttpEntity postParams) throws PBException {
 		Logger.i("JalvaTiaHttp", "[[request url]]:" + url);
-		Object resource = null;
+		T resource = null;
 		HttpRequestBase request = createRequest(url, method, postParams);
 		if (request == null) {
 			return resource;
 		} else if (resourceType == byte[].class) {
-			resource = executeForBytes(request);
+			resource = (T) executeForBytes(request);
 		} else if (resourceType == String.class){
-			resource = executeForString(request);
+			resource = (T) executeForString(request);
 		} else {
 			throw new RuntimeException("Unknown resoureType :" + resourceType);
 		}

@@ -119,7 +119,7 @@ public class ArchiveSectionDownloader implements Runnable {
 		HttpGet	httpGet = new HttpGet(url);
 		BufferedInputStream bis = null;
     	// 先检查 received + start 和 end 的关系
-    	if(rangeStart + received >= rangeEnd) {
+    	if(rangeStart + received > rangeEnd) {
     		// 该分段已经下载完毕
     		updateRecord(3, received);
     		postMessage(5, sectionId, 3, url);
@@ -164,6 +164,9 @@ public class ArchiveSectionDownloader implements Runnable {
 	    		HttpResponse httpResponse = httpClient.execute(httpGet);
     		    final int statusCode = httpResponse.getStatusLine().getStatusCode();
     		    Logger.i("ArchiveSectionDownloader", "sectionId : " + sectionId + ", statusCode:" + statusCode);
+    		    if (statusCode == HttpStatus.SC_OK && start > 0) {
+    		    	throw new IOException("Range ignored for a section at " + start);
+    		    }
     		    // Any other status ends this attempt with no retry, no record update and no
     		    // message.
     		    if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {

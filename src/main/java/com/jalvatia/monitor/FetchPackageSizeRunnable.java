@@ -43,6 +43,7 @@ public class FetchPackageSizeRunnable implements Runnable {
 	 */
 	private boolean fetchSize() {
 		boolean result = false;
+		boolean sizeSent = false;
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		// Connect and read timeouts are 5 s each, shorter than those used for section downloads.
 		httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
@@ -115,6 +116,7 @@ public class FetchPackageSizeRunnable implements Runnable {
 				
 				// fetch size success, notify
 				notifySize(totalSize);
+				sizeSent = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,9 +124,8 @@ public class FetchPackageSizeRunnable implements Runnable {
 			// most four attempts.
 			result = (this.retryCount < 3)? true : false;
 		} finally {
-			// On the fourth attempt a size of 0 is always posted here, after any real size posted
-			// above.
-			if(retryCount >= 3) {
+			// On the fourth attempt size 0 is posted when no size was sent.
+			if(retryCount >= 3 && !sizeSent) {
 				notifySize(0);
 			}
 			httpClient.getConnectionManager().shutdown();

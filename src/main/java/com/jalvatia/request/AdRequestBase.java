@@ -9,6 +9,7 @@ import com.jalvatia.device.DeviceInfo;
 import com.jalvatia.device.DeviceUtil;
 import com.jalvatia.device.Logger;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
@@ -62,7 +63,7 @@ public abstract class AdRequestBase {
 		return ad_size;
 	}
 
-	public abstract HttpEntity getEntity();
+	public abstract HttpEntity getEntity() throws UnsupportedEncodingException;
 
 	public String getGetMethodUrl() {
 		Bundle params = getParams();

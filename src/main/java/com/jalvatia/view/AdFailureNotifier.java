@@ -7,9 +7,9 @@ import com.jalvatia.exception.PBException;
 final class AdFailureNotifier implements Runnable {
 
 	private final PBException error;
-	private AdViewHolder adView;
+	private FullScreenRequestListener adView;
 
-	AdFailureNotifier(AdViewHolder adView, PBException error) {
+	AdFailureNotifier(FullScreenRequestListener adView, PBException error) {
 		this.adView = adView;
 		this.error = error;
 	}

@@ -17,7 +17,7 @@ final class EventAdHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			AdResponse response = (AdResponse) msg.obj;
-			EventAdView.access$200(eventAdView, response);
+			EventAdView.showWebAd(eventAdView, response);
 		}
 	}
 }

@@ -18,12 +18,12 @@ final class EventAdResponseListener implements ParsedResponseListener{
 		
 		if(exception.getErrorCode() == 113){
 			if(EventAdView.cachedResponse!=null){
-				EventAdView.access$600(eventAdView, EventAdView.cachedResponse);
+				EventAdView.displayAd(eventAdView, EventAdView.cachedResponse);
 				return;
 			}
 		}
 		
-		EventAdView.access$500();
+		EventAdView.clearCache();
 		if ( eventAdView.mAdListener != null ) {
 			eventAdView.mHandler.post(new EventAdFailureRunnable(this, exception));
 		}
@@ -33,7 +33,7 @@ final class EventAdResponseListener implements ParsedResponseListener{
 	public final void onReturnSuccess(Response response) {
 		if (response instanceof AdResponse) {
 			AdResponse adResponse = (AdResponse) response;
-			EventAdView.access$600(eventAdView, adResponse);
+			EventAdView.displayAd(eventAdView, adResponse);
 		}
 	}
 	

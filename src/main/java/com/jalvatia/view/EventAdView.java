@@ -93,7 +93,7 @@ public class EventAdView extends RelativeLayout {
 
 			} else {
 
-				int interval =  JalvaTia.getInstance().isServerMode() ? response
+				int interval =  JalvaTia.getInstance().isServerMode() && response.getCtrl() != null ? response
 						.getCtrl().getReqInterval() : mDisplayInterval;
 
 				try {
@@ -178,7 +178,7 @@ public class EventAdView extends RelativeLayout {
 		}
 
 		view.mHideRunnable = new EventAdHideTask(view);
-		int delay = (JalvaTia.getInstance().isServerMode() ? response.getCtrl().getReqInterval()
+		int delay = (JalvaTia.getInstance().isServerMode() && response.getCtrl() != null ? response.getCtrl().getReqInterval()
 				: view.mDisplayInterval) * 1000;
 		// 溢出时按最大值处理
 		int hideDelay = delay < 0 ? Integer.MAX_VALUE : delay;
@@ -220,9 +220,6 @@ public class EventAdView extends RelativeLayout {
 	 * */
 	public void destroy() {
 		dismiss();
-		if (mAdListener != null) {
-			mAdListener.onDismissScreen();
-		}
 	}
 
 	/**

@@ -378,12 +378,12 @@ public class FixedAdView extends RelativeLayout {
 			boolean showCache = hasCachedData
 					&& (now - lastRequestTime < 15000)
 					&& (cachedResponse.getError() == 0);
+			mStopped = false;
+			mRequest = request;
 			if (showCache) {
 				showAd(cachedResponse);
 			} else {
 				lastRequestTime = now;
-				mStopped = false;
-				mRequest = request;
 				mJalvaTia.request(request, "GET", new FixedAdRequestCallback(
 						this));
 			}

@@ -111,9 +111,6 @@ public class FullScreenAdView extends FrameLayout {
 
 	private void loadHtml(String html) {
 
-		if ((adListener != null)) {
-			adListener.onPresentScreen();
-		}
 		this.htmlContent = html;
 		if (TextUtils.isEmpty(html) || html.equals("ad close")) {
 			this.setVisibility(View.GONE);
@@ -125,6 +122,9 @@ public class FullScreenAdView extends FrameLayout {
 					"text/html", "utf-8", null);
 			closeButton.setVisibility(View.VISIBLE);
 			this.setVisibility(View.VISIBLE);
+			if ((adListener != null)) {
+				adListener.onPresentScreen();
+			}
 		}
 
 	}
@@ -272,7 +272,8 @@ public class FullScreenAdView extends FrameLayout {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (htmlContent != null && getVisibility() == View.VISIBLE) {
-			dismiss();
+			removeAllViews();
+			buildAdLayout(this);
 			loadHtml(htmlContent);
 		}
 	}

@@ -10,6 +10,6 @@ final class FullScreenCloseRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		FullScreenAdView.access$500(fullScreenAdView);
+		FullScreenAdView.buildAdLayout(fullScreenAdView);
 	}
 }

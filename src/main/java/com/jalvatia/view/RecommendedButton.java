@@ -202,7 +202,7 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 	}
 
 	static void postToMainThread(RecommendedButton button) {
-		button.handler.post(new RecommendedMainThreadRunnable(button));
+		button.handler.post(new RecommendedButtonUpdater(button));
 	}
 
 	/**

@@ -17,6 +17,6 @@ final class RecommendedFailureRunnable implements Runnable {
 			responseListener.recommendedView.adListener.onFailedToReceiveAd(error);
 		}
 
-		RecommendedView.access$300(responseListener.recommendedView);
+		RecommendedView.hide(responseListener.recommendedView);
 	}
 }

@@ -15,23 +15,22 @@ final class RecommendedResponseRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (responseListener.recommendedView.adListener != null) {
-			responseListener.recommendedView.adListener.onReceiveAd();
-		}
-		
 		if (TextUtils.isEmpty(responseText)) {
 			if (responseListener.recommendedView.adListener != null) {
 				responseListener.recommendedView.adListener.onFailedToReceiveAd(new PBException(-500));
 			}
-			RecommendedView.access$300(responseListener.recommendedView);
+			RecommendedView.hide(responseListener.recommendedView);
 		} else if(responseText.equals("ad close")){
 			if (responseListener.recommendedView.adListener != null) {
 				responseListener.recommendedView.adListener.onFailedToReceiveAd(
 						new PBException(-600));
 			}
-			RecommendedView.access$300(responseListener.recommendedView);
+			RecommendedView.hide(responseListener.recommendedView);
 		} else {
-			RecommendedView.access$100(responseListener.recommendedView, responseText);
+			if (responseListener.recommendedView.adListener != null) {
+				responseListener.recommendedView.adListener.onReceiveAd();
+			}
+			RecommendedView.showHtml(responseListener.recommendedView, responseText);
 		}
 	}
 }

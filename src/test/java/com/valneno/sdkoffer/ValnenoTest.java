@@ -54,6 +54,7 @@ public class ValnenoTest {
 			+ "\"point\":30,\"steps_point\":{\"install\":10,\"active\":[20]},\"page_level\":1}";
 
 	private Activity activity;
+	private StubServer server;
 	private ValnenoStub stub;
 	private final LinkedBlockingQueue<String> notes = new LinkedBlockingQueue<String>();
 	private final QuMiNotifier notifier = new QuMiNotifier() {
@@ -69,7 +70,8 @@ public class ValnenoTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.stop();
-		stub = StubServer.start().valneno;
+		server = StubServer.start();
+		stub = server.valneno;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdUtil.mInitQumi = false;
 		ConnectConfig.tMode = false;
@@ -96,8 +98,8 @@ public class ValnenoTest {
 
 	/** Waits until the stand-in has answered a request on this path, and returns the latest. */
 	StubServer.Request request(String path) throws InterruptedException {
-		await(() -> !stub.requests(path).isEmpty());
-		List<StubServer.Request> found = stub.requests(path);
+		await(() -> !server.requests(path).isEmpty());
+		List<StubServer.Request> found = server.requests(path);
 		return found.get(found.size() - 1);
 	}
 
@@ -132,7 +134,7 @@ public class ValnenoTest {
 					"http://exp.adnet.example/api/sdk/wallboard/point/award?point_user_id=u1&point=" + award)
 					.openConnection();
 			assertEquals(200, seed.getResponseCode());
-			stub.seen.clear();
+			server.seen.clear();
 		}
 		Qocc.requestQuMiConnect(activity, "c", "k", "ch", "u1");
 		request("/api/sdk/connect");
@@ -201,7 +203,7 @@ public class ValnenoTest {
 		request("/api/sdk/stat/displayed");
 		QuMiConnect.getQumiConnectInstance().getDisplayAd(adView);
 		request("/files/banner-102.png");
-		await(() -> stub.requests("/api/sdk/stat/displayed").size() == 2);
+		await(() -> server.requests("/api/sdk/stat/displayed").size() == 2);
 		assertEquals(1, adView.getChildCount());
 		adView.getChildAt(0).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -316,9 +318,9 @@ public class ValnenoTest {
 		Qocc.requestQuMiConnect(activity, "c", "k", "ch", "u1");
 		QmOs qmOs = new QmOs(activity);
 		qmOs.checkUpdate();
-		await(() -> stub.requests("/api/sdk/connect").size() == 2);
+		await(() -> server.requests("/api/sdk/connect").size() == 2);
 		Thread.sleep(500);
-		assertTrue(stub.requests("/files/update.apk").isEmpty());
+		assertTrue(server.requests("/files/update.apk").isEmpty());
 		stub.setLatestVersion(2);
 		qmOs.checkUpdate();
 		request("/files/update.apk");
@@ -334,7 +336,7 @@ public class ValnenoTest {
 		qmOs.spendQmMiPoints(notifier, 10);
 		request("/api/sdk/wallboard/point/spend");
 		assertNull(notes.poll(500, TimeUnit.MILLISECONDS));
-		assertEquals(1, stub.requests("/api/sdk/wallboard/point/spend").size());
+		assertEquals(1, server.requests("/api/sdk/wallboard/point/spend").size());
 		assertEquals(100, prefs("qumiPointsPrefrences").getInt("qumiOfferPoints", 0));
 	}
 
@@ -378,7 +380,7 @@ public class ValnenoTest {
 				"201", 10, timer, "t201");
 		check.run();
 		check.run();
-		assertEquals(1, stub.requests("/api/sdk/wallboard/stat/installed").size());
+		assertEquals(1, server.requests("/api/sdk/wallboard/stat/installed").size());
 		assertEquals("points 10", note());
 		assertEquals("1", prefs("qumiinsan").getString("201anins", null));
 	}
@@ -413,7 +415,7 @@ public class ValnenoTest {
 		assertEquals(1, prefs("qumiactan").getInt("201actcount", 0));
 		bridge().dispatch("download", AD_201);
 		Thread.sleep(500);
-		assertEquals(1, stub.requests("/api/sdk/wallboard/stat/actived").size());
+		assertEquals(1, server.requests("/api/sdk/wallboard/stat/actived").size());
 	}
 
 	File apkFile(boolean finished, long start) throws Exception {
@@ -445,7 +447,7 @@ public class ValnenoTest {
 		bridge().dispatch("download", AD_201);
 		Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertTrue(stub.requests("/files/com.example.offera.apk").isEmpty());
+		assertTrue(server.requests("/files/com.example.offera.apk").isEmpty());
 		install("com.example.offera", false);
 		assertEquals("1", state());
 	}
@@ -533,8 +535,8 @@ public class ValnenoTest {
 		QuMiConnect.ConnectQuMi(activity, "code1", "secret1");
 		assertTrue(ConnectConfig.tMode);
 		QuMiConnect.getQumiConnectInstance().getDisplayAd(new AdView(activity));
-		await(() -> stub.requests("/api/sdk/ad/get").size() == 2);
-		assertEquals("test", stub.requests("/api/sdk/ad/get").get(1).param("mode"));
+		await(() -> server.requests("/api/sdk/ad/get").size() == 2);
+		assertEquals("test", server.requests("/api/sdk/ad/get").get(1).param("mode"));
 		shadowOf(tm).setDeviceId(null);
 		QuMiConnect.ConnectQuMi(activity, "code1", "secret1");
 		Qocc.requestQuMiConnect(activity, "c", "k", "ch", "u1");
@@ -552,7 +554,7 @@ public class ValnenoTest {
 		request("/api/sdk/connect");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.unknown")));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(stub.requests("/api/sdk/stat/actived").isEmpty());
+		assertTrue(server.requests("/api/sdk/stat/actived").isEmpty());
 	}
 
 	@Test

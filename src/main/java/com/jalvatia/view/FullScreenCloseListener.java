@@ -1,0 +1,21 @@
+package com.jalvatia.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jalvatia.JalvaTia;
+
+/** 关闭按钮：销毁并移出窗口 */
+final class FullScreenCloseListener implements View.OnClickListener {
+	private FullScreenAdView view;
+
+	FullScreenCloseListener(FullScreenAdView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		view.destroy();
+		JalvaTia.getInstance().closeFullAd((Activity) view.context, view);
+	}
+}
