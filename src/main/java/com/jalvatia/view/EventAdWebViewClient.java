@@ -1,8 +1,5 @@
 package com.jalvatia.view;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,12 +13,6 @@ final class EventAdWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			view.mContext.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-		}
-		return true;
+		return FixedPrimaryWebViewClient.openLink(view.mContext, url);
 	}
 }
