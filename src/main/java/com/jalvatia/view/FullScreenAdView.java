@@ -80,12 +80,20 @@ public class FullScreenAdView extends FrameLayout {
 	private void init(Context context) {
 		jalvaTia = JalvaTia.getInstance();
 		this.context = context;
-		Resources res = this.context.getResources();
-		String closeIconName = "jalvatia_btn_close";
 		// 获取设备信息
 		if (displayMetrics == null) {
 			displayMetrics = this.context.getResources().getDisplayMetrics();
 		}
+		closeButtonResId = findCloseButton(this.context);
+	}
+
+	/**
+	 * The id of the close button drawable for this screen's density, or 0 when it is missing.
+	 */
+	static int findCloseButton(Context context) {
+		Resources res = context.getResources();
+		String closeIconName = "jalvatia_btn_close";
+		DisplayMetrics displayMetrics = res.getDisplayMetrics();
 		switch (displayMetrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 		case DisplayMetrics.DENSITY_MEDIUM:
@@ -98,11 +106,11 @@ public class FullScreenAdView extends FrameLayout {
 		default:
 			break;
 		}
-		if (DeviceUtil.isHoneycombTablet(this.context)) {
+		if (DeviceUtil.isHoneycombTablet(context)) {
 			closeIconName = "jalvatia_btn_close_pad";
 		}
-		closeButtonResId = res.getIdentifier(closeIconName, "drawable",
-				this.context.getPackageName());
+		return res.getIdentifier(closeIconName, "drawable",
+				context.getPackageName());
 	}
 
 	static void showHtml(FullScreenAdView view, String html) {

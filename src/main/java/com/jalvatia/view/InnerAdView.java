@@ -3,7 +3,6 @@ package com.jalvatia.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalvatia.device.DeviceUtil;
 import com.jalvatia.device.Logger;
 
 public class InnerAdView extends FrameLayout {
@@ -67,29 +65,11 @@ public class InnerAdView extends FrameLayout {
 
 	private void init(Context context) {
 		this.context = context;
-		Resources res = this.context.getResources();
-		String closeIconName = "jalvatia_btn_close";
 		// 获取设备信息
 		if (displayMetrics == null) {
 			displayMetrics = this.context.getResources().getDisplayMetrics();
 		}
-		switch (displayMetrics.densityDpi) {
-		case DisplayMetrics.DENSITY_LOW:
-		case DisplayMetrics.DENSITY_MEDIUM:
-			closeIconName = "jalvatia_btn_close_l";
-			break;
-		case DisplayMetrics.DENSITY_HIGH:
-		case DisplayMetrics.DENSITY_XHIGH:
-			closeIconName = "jalvatia_btn_close";
-			break;
-		default:
-			break;
-		}
-		if (DeviceUtil.isHoneycombTablet(this.context)) {
-			closeIconName = "jalvatia_btn_close_pad";
-		}
-		closeButtonResId = res.getIdentifier(closeIconName, "drawable",
-				this.context.getPackageName());
+		closeButtonResId = FullScreenAdView.findCloseButton(this.context);
 	}
 
 	public void destroy() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalvatia.JalvaTia;
-import com.jalvatia.device.DeviceUtil;
 import com.jalvatia.listener.AdListener;
 import com.jalvatia.request.RecommendedRequest;
 
@@ -33,20 +31,7 @@ public class RecommendedView extends FrameLayout {
 	public RecommendedView(Context context) {
 		super(context);
 		this.context = context;
-		String closeIconName = "jalvatia_btn_close";
-		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		switch (displayMetrics.densityDpi) {
-		case DisplayMetrics.DENSITY_LOW:
-		case DisplayMetrics.DENSITY_MEDIUM:
-			closeIconName = "jalvatia_btn_close_l";
-			break;
-		default:
-			break;
-		}
-		if (DeviceUtil.isHoneycombTablet(context)) {
-			closeIconName = "jalvatia_btn_close_pad";
-		}
-		closeButtonResId = context.getResources().getIdentifier(closeIconName, "drawable", context.getPackageName());
+		closeButtonResId = FullScreenAdView.findCloseButton(context);
 	}
 
 	public void setAdListener(AdListener adListener) {
