@@ -2,14 +2,9 @@
 // recommend, icon and message, computed from the request, stubs/data/appbase.json and its state.
 package stubserver;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,16 +81,8 @@ public class AppBaseStub implements StubServer.Route {
 			}
 			return StubServer.Response.json(new JSONObject(entry.getJSONObject("recommend")
 					.toString()).put("icon", BASE + "icon?appid=" + appId).toString());
-		case "icon": {
-			BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = image.getGraphics();
-			g.setColor(new Color(0x336699 ^ (appId * 0x9E3779 & 0xffffff)));
-			g.fillRect(0, 0, 96, 96);
-			g.dispose();
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			return new StubServer.Response(200, "image/png", png.toByteArray());
-		}
+		case "icon":
+			return StubServer.Response.png(96, 96, 0x336699 ^ (appId * 0x9E3779 & 0xffffff));
 		case "message":
 			return StubServer.Response.json(new JSONObject().put("messages",
 					entry == null ? new JSONArray() : entry.getJSONArray("messages")).toString());

@@ -2,8 +2,6 @@
 // points ledger, stats, update announcement and files, computed from the requests and its state.
 package stubserver;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -11,8 +9,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -152,14 +148,7 @@ public class ValnenoStub implements StubServer.Route {
 		}
 		if (name.matches("banner-\\d+\\.png")) {
 			int adId = Integer.parseInt(name.replaceAll("\\D", ""));
-			BufferedImage image = new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = image.getGraphics();
-			g.setColor(new Color(adId % 2 == 0 ? 0x1E88E5 : 0xFB8C00));
-			g.fillRect(0, 0, 320, 50);
-			g.dispose();
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", png);
-			return new StubServer.Response(200, "image/png", png.toByteArray());
+			return StubServer.Response.png(320, 50, adId % 2 == 0 ? 0x1E88E5 : 0xFB8C00);
 		}
 		if (name.matches("page-\\d+\\.html")) {
 			return new StubServer.Response(200, "text/html; charset=utf-8",
