@@ -186,6 +186,9 @@ public class DownloadTest {
 		proxy.addToDownloadQueue(url);
 		assertTrue(proxy.isAddedToDownloadQueue(url));
 		assertEquals(1, proxy.getSize());
+		// The probe is answered 404 and ends; a probe cut off by the server's stop would fail
+		// into the next test.
+		await(10, () -> !server.requests("/dl/missing.apk").isEmpty());
 	}
 
 	@Test
