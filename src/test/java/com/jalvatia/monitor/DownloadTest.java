@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.message.BasicHttpResponse;
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Await;
 import stubserver.JalvaTiaStub;
 import stubserver.StubServer;
 
@@ -70,16 +70,6 @@ public class DownloadTest {
 	public void tearDown() {
 		service.onDestroy();
 		StubServer.stop();
-	}
-
-	static void await(long seconds, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	int configStatus(String url) {
@@ -127,7 +117,7 @@ public class DownloadTest {
 		DownloadManager manager = DownloadManager.getInstance(activity);
 		manager.startDownloadPreprocess(activity, GAME, 2);
 		manager.startDownloadPreprocess(activity, GAME, 2);
-		await(20, () -> configStatus(GAME) == 2);
+		Await.until(20, () -> configStatus(GAME) == 2);
 		Intent intent = installer();
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals(file("game.apk").getPath(), intent.getData().getPath());
@@ -161,11 +151,11 @@ public class DownloadTest {
 				events.add("dismiss");
 			}
 		});
-		await(10, () -> events.contains("present"));
+		Await.until(10, () -> events.contains("present"));
 		WebView web = (WebView) ((android.view.ViewGroup) view.getChildAt(0)).getChildAt(0);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, GAME);
 		assertTrue(events.contains("dismiss"));
-		await(20, () -> configStatus(GAME) == 2);
+		Await.until(20, () -> configStatus(GAME) == 2);
 		assertNotNull(installer());
 	}
 
@@ -188,14 +178,14 @@ public class DownloadTest {
 		assertEquals(1, proxy.getSize());
 		// The probe is answered 404 and ends; a probe cut off by the server's stop would fail
 		// into the next test.
-		await(10, () -> !server.requests("/dl/missing.apk").isEmpty());
+		Await.until(10, () -> !server.requests("/dl/missing.apk").isEmpty());
 	}
 
 	@Test
 	public void slowProbeRetriesWithoutAFalseFailure() throws Exception {
 		String slow = "http://api.adserver.example/dl/slow.apk";
 		DownloadManager.getInstance(activity).startDownloadPreprocess(activity, slow, 3);
-		await(40, () -> configStatus(slow) == 2);
+		Await.until(40, () -> configStatus(slow) == 2);
 		assertEquals(4, ranges("/dl/slow.apk").stream().filter("bytes=0-"::equals).count());
 		assertNotNull(installer());
 		Thread.sleep(300);
@@ -208,7 +198,7 @@ public class DownloadTest {
 	public void ignoredRangeFailsTheLaterSections() throws Exception {
 		server.jalvaTia.ignoreRange = true;
 		DownloadManager.getInstance(activity).startDownloadPreprocess(activity, GAME, 2);
-		await(30, () -> configStatus(GAME) == 3);
+		Await.until(30, () -> configStatus(GAME) == 3);
 		assertEquals(List.of(3, 2, 2), sectionStatuses(GAME));
 		assertEquals(1 + 1 + 4 + 4, ranges("/dl/game.apk").size());
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
@@ -218,7 +208,7 @@ public class DownloadTest {
 	@Test
 	public void resumedSectionFetchesItsLastByte() throws Exception {
 		DownloadManager.getInstance(activity).startDownloadPreprocess(activity, GAME, 2);
-		await(20, () -> configStatus(GAME) == 2);
+		Await.until(20, () -> configStatus(GAME) == 2);
 		installer();
 		ContentValues values = new ContentValues();
 		values.put("downloaded", 349526);
@@ -229,7 +219,7 @@ public class DownloadTest {
 		}
 		server.seen.clear();
 		DownloadManager.getInstance(activity).startDownloadPreprocess(activity, GAME, 2);
-		await(20, () -> installer() != null);
+		Await.until(20, () -> installer() != null);
 		assertEquals(List.of("bytes=0-", "bytes=1048576-1048576"), ranges("/dl/game.apk"));
 		assertArrayEquals(JalvaTiaStub.apk(), Files.readAllBytes(file("game.apk").toPath()));
 	}

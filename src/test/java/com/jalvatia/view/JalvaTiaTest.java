@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Await;
 import stubserver.JalvaTiaStub;
 import stubserver.StubServer;
 
@@ -125,14 +126,8 @@ public class JalvaTiaTest {
 		StubServer.stop();
 	}
 
-	public static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		Await.until(10, condition);
 	}
 
 	void init() {
@@ -140,9 +135,7 @@ public class JalvaTiaTest {
 	}
 
 	StubServer.Request request(String path) throws InterruptedException {
-		await(() -> !server.requests(path).isEmpty());
-		List<StubServer.Request> found = server.requests(path);
-		return found.get(found.size() - 1);
+		return Await.request(server, path, 10);
 	}
 
 	FixedAdView banner() throws Exception {

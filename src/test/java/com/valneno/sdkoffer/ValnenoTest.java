@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Await;
 import stubserver.StubServer;
 import stubserver.ValnenoStub;
 
@@ -87,20 +88,11 @@ public class ValnenoTest {
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Await.until(15, condition);
 	}
 
-	/** Waits until the stand-in has answered a request on this path, and returns the latest. */
 	StubServer.Request request(String path) throws InterruptedException {
-		await(() -> !server.requests(path).isEmpty());
-		List<StubServer.Request> found = server.requests(path);
-		return found.get(found.size() - 1);
+		return Await.request(server, path, 15);
 	}
 
 	String note() throws InterruptedException {
@@ -219,9 +211,7 @@ public class ValnenoTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals("102", prefs("qumibannerid").getString("bancom.example.bannerapp", null));
 
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.bannerapp";
-		shadowOf(activity.getPackageManager()).installPackage(info);
+		install("com.example.bannerapp", false);
 		java.util.Timer timer = new java.util.Timer();
 		new InstallPollTask(activity, "bannerApp", "102", "t102", timer, "com.example.bannerapp").run();
 		StubServer.Request installed = request("/api/sdk/stat/installed");

@@ -396,8 +396,7 @@ public class GameTest {
 		assertEquals("金币不足，本场开局至少需要10金币，金币用尽后重启游戏可领100救济金。您现有3金币。",
 				msg.getText().toString());
 		assertFalse(table.gameStarted);
-		com.zaltetec.game.engine.sprite.Sprite start = (com.zaltetec.game.engine.sprite.Sprite) buttons(table)
-				.get("start");
+		com.zaltetec.game.engine.sprite.Sprite start = sprite(table, "start");
 		assertTrue(start.isVisible());
 		assertTrue(start.isClickAble());
 	}
