@@ -84,6 +84,36 @@ public class GameStart {
 		touch(activity, x, y, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 	}
 
+	/** A step's touch: goes to the showing dialog's window where picture() draws it, else to the game. */
+	static void touchScreen(GoldenFlowerActivity activity, int x, int y, int... actions) {
+		Dialog dialog = showingDialog();
+		if (dialog == null) {
+			touch(activity, x, y, actions);
+			return;
+		}
+		View decor = dialog.getWindow().getDecorView();
+		for (int action : actions) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action,
+					x - (800 - decor.getWidth()) / 2f, y - (480 - decor.getHeight()) / 2f, 0);
+			decor.dispatchTouchEvent(event);
+			event.recycle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A step's key: goes to the showing dialog, else to the activity. */
+	static void keyScreen(GoldenFlowerActivity activity, int code) {
+		Dialog dialog = showingDialog();
+		if (dialog == null) {
+			key(activity, code);
+			return;
+		}
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void key(GoldenFlowerActivity activity, int code) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -116,14 +146,15 @@ public class GameStart {
 			String[] xy = step.length > 1 ? step[1].split(",") : new String[0];
 			switch (step[0]) {
 			case "tap":
-				tap(activity, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+				touchScreen(activity, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]),
+						MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 				break;
 			case "down":
-				touch(activity, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]),
+				touchScreen(activity, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]),
 						MotionEvent.ACTION_DOWN);
 				break;
 			case "key":
-				key(activity, KeyEvent.keyCodeFromString("KEYCODE_" + step[1]));
+				keyScreen(activity, KeyEvent.keyCodeFromString("KEYCODE_" + step[1]));
 				break;
 			default:
 				break;
