@@ -6,12 +6,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.zaltetec.game.engine.Engine2DView;
 
@@ -71,10 +73,15 @@ public class GameStart {
 
 	/** A touch on the game screen: the given actions in turn at (x, y). */
 	public static void touch(GoldenFlowerActivity activity, int x, int y, int... actions) {
+		touch(view(activity), x, y, actions);
+	}
+
+	/** The given actions in turn at (x, y) of the view. */
+	static void touch(View target, float x, float y, int... actions) {
 		for (int action : actions) {
 			long now = SystemClock.uptimeMillis();
 			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			view(activity).dispatchTouchEvent(event);
+			target.dispatchTouchEvent(event);
 			event.recycle();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -92,32 +99,29 @@ public class GameStart {
 			return;
 		}
 		View decor = dialog.getWindow().getDecorView();
-		for (int action : actions) {
-			long now = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(now, now, action,
-					x - (800 - decor.getWidth()) / 2f, y - (480 - decor.getHeight()) / 2f, 0);
-			decor.dispatchTouchEvent(event);
-			event.recycle();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		PointF origin = origin(decor);
+		touch(decor, x - origin.x, y - origin.y, actions);
 	}
 
 	/** A step's key: goes to the showing dialog, else to the activity. */
 	static void keyScreen(GoldenFlowerActivity activity, int code) {
 		Dialog dialog = showingDialog();
-		if (dialog == null) {
-			key(activity, code);
-			return;
-		}
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		shadowOf(Looper.getMainLooper()).idle();
+		key(dialog != null ? dialog : activity, code);
 	}
 
 	public static void key(GoldenFlowerActivity activity, int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		key((Window.Callback) activity, code);
+	}
+
+	static void key(Window.Callback target, int code) {
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Where a dialog's window stands on the screen: centred. */
+	static PointF origin(View decor) {
+		return new PointF((800 - decor.getWidth()) / 2f, (480 - decor.getHeight()) / 2f);
 	}
 
 	/** What the screen shows: the activity's window, with a showing dialog drawn centred over it. */
@@ -128,7 +132,8 @@ public class GameStart {
 		Dialog dialog = showingDialog();
 		if (dialog != null) {
 			View decor = dialog.getWindow().getDecorView();
-			canvas.translate((800 - decor.getWidth()) / 2f, (480 - decor.getHeight()) / 2f);
+			PointF origin = origin(decor);
+			canvas.translate(origin.x, origin.y);
 			decor.draw(canvas);
 		}
 		return shot;
