@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +15,6 @@ import java.util.Timer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -51,8 +49,8 @@ final class ApkDownloadThread extends Thread {
 		this.trackId = trackId;
 
 		try {
-			activity.openFileOutput(this.fileName + ".apk", 32771);
-		} catch (FileNotFoundException e) {
+			activity.openFileOutput(this.fileName + ".apk", 32769).close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -75,8 +73,8 @@ final class ApkDownloadThread extends Thread {
 			long length = entity.getContentLength();
 			InputStream is = entity.getContent();
 			try {
-				this.activity.openFileOutput(this.fileName + ".apk", 32771);
-			} catch (FileNotFoundException e1) {
+				this.activity.openFileOutput(this.fileName + ".apk", 32769).close();
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			FileOutputStream fileOutputStream = null;
@@ -104,8 +102,8 @@ final class ApkDownloadThread extends Thread {
 				}
 				try {
 					this.activity.openFileOutput(this.fileName + ".apk",
-							32771);
-				} catch (FileNotFoundException e) {
+							32769).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				fileOutputStream = new FileOutputStream(file);
@@ -113,12 +111,17 @@ final class ApkDownloadThread extends Thread {
 
 				int readBytes = 0;
 				int ch = -1;
-				while ((ch = is.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, ch);
-					readBytes += ch;
-					if (length > 0L) {
-						this.progress = ((int) (readBytes * 100.0F / (float) length));
+				try {
+					while ((ch = is.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, ch);
+						readBytes += ch;
+						if (length > 0L) {
+							this.progress = ((int) (readBytes * 100.0F / (float) length));
+						}
 					}
+				} finally {
+					fileOutputStream.close();
+					is.close();
 				}
 
 			}
@@ -146,8 +149,8 @@ final class ApkDownloadThread extends Thread {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.addFlags(268435456);
 				intent.setDataAndType(
-						Uri.fromFile(new File("/sdcard/qumi/" + this.fileName
-								+ ".apk")),
+						Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+								"/qumi/" + this.fileName + ".apk")),
 						"application/vnd.android.package-archive");
 				this.activity.startActivity(intent);
 			} else {
@@ -202,9 +205,10 @@ final class ApkDownloadThread extends Thread {
 								this.adId, this.installPoints,
 								this.activity.pollTimer, this.trackId), 5000L, 20000L);
 			}
-		} catch (ClientProtocolException e) {
 		} catch (IOException io) {
 			Log.i("IOException", "IOExceptiona");
+			this.timer.cancel();
+			this.progressHandler.sendEmptyMessage(2);
 		}
 	}
 }

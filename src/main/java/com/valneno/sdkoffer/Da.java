@@ -19,7 +19,6 @@ import java.util.Timer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -41,6 +40,8 @@ public class Da extends Thread {
        public void handleMessage(Message msg) {
            if (msg.what == 1)
                Toast.makeText(context, "下载完成,现在可以免费体验", Toast.LENGTH_LONG).show();
+           else if (msg.what == 2)
+               Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
        }
    };
    int progress ;
@@ -91,18 +92,23 @@ public class Da extends Thread {
                 			File fileDir = new File(context.getFilesDir().getPath());
                 			fileDir.mkdirs(); 
                 		} 
-                		context.openFileOutput(apkName+".apk", Context.MODE_APPEND + Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);  
+                		context.openFileOutput(apkName+".apk", Context.MODE_APPEND + Context.MODE_WORLD_READABLE).close();
                 		fileOutputStream = new FileOutputStream(file);                            
                 		byte[] b = new byte[1024];                            
                 		int charb = -1;                            
                 		int count = 0;
-                		while ((charb =is.read(b)) != -1) { 
-                			fileOutputStream.write(b, 0, charb); 
-                			count += charb;
-                			if (length > 0) {                                    
-                				progress = (int) ((count / (float) length) * 100);                                    
-                			}                            
-                		}                        
+                		try {
+                    		while ((charb =is.read(b)) != -1) { 
+                    			fileOutputStream.write(b, 0, charb); 
+                    			count += charb;
+                    			if (length > 0) {                                    
+                    				progress = (int) ((count / (float) length) * 100);                                    
+                    			}                            
+                    		}                        
+                		} finally {
+                			fileOutputStream.close();
+                			is.close();
+                		}
                 	}                        
                 	if (fileOutputStream != null) {                            
                 		fileOutputStream.flush();
@@ -138,8 +144,10 @@ public class Da extends Thread {
                     }
                     SA qmadspref = new SA(context,"qumiads");
                     qmadspref.putInt("in"+packageName, 1);
-                } catch (ClientProtocolException e) {
                 } catch (IOException e) {                          
-                	Log.i("IOException","IOExceptiona upgrading");}
+                	Log.i("IOException","IOExceptiona upgrading");
+                	scheduler.cancel();
+                	mainHandler.sendEmptyMessage(2);
+                }
         }
 }

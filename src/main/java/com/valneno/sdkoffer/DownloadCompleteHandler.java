@@ -18,6 +18,9 @@ final class DownloadCompleteHandler extends Handler {
 			Toast.makeText(this.downloadThread.activity,
 					"下载完成,安装注册登陆使用3分钟即可获得积分", 1).show();
 			break;
+		case 2:
+			Toast.makeText(this.downloadThread.activity, "下载失败", 1).show();
+			break;
 		default:
 			break;
 		}

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
 
 import java.io.File;
@@ -25,7 +26,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(268435456);
 		intent.setDataAndType(
-				Uri.fromFile(new File("/sdcard/qumi/" + listener.fileName + ".apk")),
+				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/qumi/" + listener.fileName + ".apk")),
 				"application/vnd.android.package-archive");
 		listener.activity.startActivity(intent);
 	}

@@ -398,8 +398,7 @@ public class QMOfsActivity extends Activity{
 	                                {
 	                                    Intent intent0 = new Intent(Intent.ACTION_VIEW);
 	                                    intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-	                                    String path = "/sdcard/qumi/" + appName + ".apk";
-	                                    File file0 = new File(path);
+	                                    File file0 = new File(Environment.getExternalStorageDirectory(), "/qumi/" + appName + ".apk");
 	                                    intent0.setDataAndType(Uri.fromFile(file0), "application/vnd.android.package-archive");
 	                                    activity.startActivity(intent0);
 	                                }

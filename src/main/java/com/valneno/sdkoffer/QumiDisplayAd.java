@@ -51,11 +51,11 @@ public class QumiDisplayAd {
 
 		this.context = context;
 		bannerStore = new HttpConnector();
-		packageReceiver = new PRT(this.context);
+		packageReceiver = new PRT(this.context.getApplicationContext());
 		IntentFilter filter = new IntentFilter(
 				"android.intent.action.PACKAGE_ADDED");
 		filter.addDataScheme("package");
-		this.context.registerReceiver(packageReceiver, filter);
+		this.context.getApplicationContext().registerReceiver(packageReceiver, filter);
 
 		Intent it = new Intent();
 		it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -198,32 +198,32 @@ public class QumiDisplayAd {
 				temp.mkdirs();
 				download = true;
 			}
-			if (download) {
-				qpicture = BitmapFactory.decodeStream(is);
+			if (download && (qpicture = BitmapFactory.decodeStream(is)) != null) {
 				file.createNewFile();
-				FileOutputStream outSteam = new FileOutputStream(file);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				qpicture.compress(Bitmap.CompressFormat.PNG, 100, baos);
-				byte[] buffer = baos.toByteArray();
+				try (FileOutputStream outSteam = new FileOutputStream(file)) {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					qpicture.compress(Bitmap.CompressFormat.PNG, 100, baos);
+					byte[] buffer = baos.toByteArray();
 
-				ByteArrayInputStream inputStream = new ByteArrayInputStream(
-						buffer);
+					ByteArrayInputStream inputStream = new ByteArrayInputStream(
+							buffer);
 
-				byte[] buffer2 = new byte[inputStream.available()];
+					byte[] buffer2 = new byte[inputStream.available()];
 
-				while (true) {
-					int bytesRead = inputStream.read(buffer2);
-					if (bytesRead == -1)
-						break;
-					outSteam.write(buffer2, 0, bytesRead);
+					while (true) {
+						int bytesRead = inputStream.read(buffer2);
+						if (bytesRead == -1)
+							break;
+						outSteam.write(buffer2, 0, bytesRead);
+					}
+					inputStream.close();
 				}
-				inputStream.close();
-				outSteam.close();
 
 			}
 			if (file.exists()) {
 				InputStream isf = new FileInputStream(file);
 				qpicture = BitmapFactory.decodeStream(isf);
+				isf.close();
 			} else {
 				qpicture = BitmapFactory.decodeStream(is);
 			}

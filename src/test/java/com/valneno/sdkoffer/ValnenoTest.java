@@ -300,7 +300,34 @@ public class ValnenoTest {
 		await(() -> !progress.isShowing());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "qumi/goldenflower.apk").length() > 0);
 		Intent installer = shadowOf(wall).getNextStartedActivity();
-		assertEquals("file:///sdcard/qumi/goldenflower.apk", installer.getData().toString());
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "qumi/goldenflower.apk")),
+				installer.getData());
+	}
+
+	@Test
+	public void failedDownloadsStopTheirTimerAndTell() throws Exception {
+		connectOffers(0);
+		QMOfsActivity wall = wall();
+		StubServer.stop();
+		Da banner = new Da(activity, "http://exp.adnet.example/files/com.example.bannerapp.apk", 102, "bannerApp",
+				"com.example.bannerapp", "t102");
+		banner.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertThrows(IllegalStateException.class, () -> banner.scheduler.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 0));
+		ShadowToast.reset();
+		ApkDownloadThread offer = new ApkDownloadThread(wall, "http://exp.adnet.example/files/com.example.offera.apk",
+				201, "offerA", "com.example.offera", 10, "t201");
+		offer.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertThrows(IllegalStateException.class, () -> offer.timer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
