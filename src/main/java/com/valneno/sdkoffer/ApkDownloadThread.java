@@ -196,7 +196,11 @@ final class ApkDownloadThread extends Thread {
 							"equal 安装检查字符串检查 通知已经发送过");
 				}
 
-				if (this.activity.pollTimer != null)
+				if (new SA(this.activity, "qumiinsan").getValue(adId + "anins") == null)
+					this.activity.pollTimer.schedule(new QMOfsActivity.InstallApkCheck(this.activity, this.fileName,
+							this.packageName, this.adId, this.installPoints, this.activity.pollTimer, this.trackId),
+							20000L, 20000L);
+				else if (this.activity.pollTimer != null)
 					this.activity.pollTimer.cancel();
 			} else {
 				this.activity.pollTimer.schedule(

@@ -85,10 +85,12 @@ public class IAC extends TimerTask{
                        }
                        else{ 
                     	   Log.i("安装通知","通知失败或者无返回");   
+                    	   return;
                        }  
     	               } 
     				catch (Exception e) {
     	        	OL.i("acme发送安装通知","ffffff安装通知 发送 失败3 ");
+	        	return;
                     } 
                     if(timer != null){
                          timer.cancel();	   

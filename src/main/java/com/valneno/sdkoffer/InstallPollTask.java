@@ -31,7 +31,8 @@ final class InstallPollTask extends TimerTask {
 	public void run() {
 		Qmmethods methods = new Qmmethods();
 		if (methods.checkWhetherExists(context, packageName)) {
-			methods.announceInstalledT(adId, trackId);
+			if (methods.announceInstalledT(adId, trackId) == null)
+				return;
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				new File(context.getFilesDir(), apkName + ".apk").delete();
 			}

@@ -32,10 +32,11 @@ public class PRT extends BroadcastReceiver {
 			PreferenceStore ad_store = new PreferenceStore(this.context, "qumibannerid");			
 			String ad_id = ad_store.getValue("ban"+installedPackage);
 			String track_id= ad_store.getValue("bant"+installedPackage);
-			String notifyResponse="";
-			if(ad_id != null){
+			if(ad_id != null) new Thread(new Runnable() {
+			public void run() {
+				String notifyResponse="";
 				try { 
-					notifyResponse =HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+this.urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
+					notifyResponse =HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
 					if(notifyResponse == null){
 						  Log.i("active", "通知失败或者无返回");
 					}
@@ -52,7 +53,8 @@ public class PRT extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}                   
-			} 
+			}
+			}).start();
 		}  
 	}
 }

@@ -158,7 +158,8 @@ public class QMOfsActivity extends Activity{
 		else{
 			OL.e(tag, "adwall offers data initialization fail.");
 		}
-		targetUrl = targetUrl.replaceAll(" ", "%20");
+		if (targetUrl != null)
+			targetUrl = targetUrl.replaceAll(" ", "%20");
 		clientPackage = Qocc.getClientPackage();
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
@@ -264,8 +265,10 @@ public class QMOfsActivity extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 在空网络页面返回 直接关闭
-		if (pageState == 1) 
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		// 在空网络页面返回 直接关闭，第一页返回也关闭
+		if (pageState == 1 || !webView.canGoBack()) 
 			QMOfsActivity.this.finish();
 		else if(pageState == 2)
 		{
@@ -485,8 +488,10 @@ public class QMOfsActivity extends Activity{
 	                    activity.mainHandler.post(activity.launchRunnable);
 	                    String pkg = packageName;
 	                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
+	                    if (intent != null) {
 	                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	                    activity.startActivity(intent);
+	                    }
 	                    //获取 激活次数
 	                    SA ps_actdata = new SA(activity, "qumiactan");
 	                    int actCount = ps_actdata.getInt(adId+"actcount");
@@ -624,7 +629,11 @@ public class QMOfsActivity extends Activity{
 		            }
 
 		        } catch(java.lang.SecurityException e){
-		        	Toast.makeText(activity.getApplicationContext(), "权限缺失，请在AndroidManifest.xml中添加",Toast.LENGTH_LONG).show();
+		        	activity.runOnUiThread(new Runnable() {
+		        		public void run() {
+		        			Toast.makeText(activity.getApplicationContext(), "权限缺失，请在AndroidManifest.xml中添加",Toast.LENGTH_LONG).show();
+		        		}
+		        	});
 		        }
 		        return false;
 		    }
@@ -819,6 +828,7 @@ public class QMOfsActivity extends Activity{
 	                        announceResult = new OUC().connectToURL(postURL, urlPostParams);
 	                        if(announceResult == null){
 	                            OL.i("adwall发送安装通知", "fffff通知失败或者无返回");
+	                            return;
 	                        }
 	                        else{
 	                            // 用json解析返回结果
@@ -846,6 +856,7 @@ public class QMOfsActivity extends Activity{
 	                    }
 	                    catch (Exception e) {
 	                        OL.i("adwall发送安装通知", "ffffff安装通知 发送 失败3 ");
+	                        return;
 	                    }
 						if(timer!=null)
 							timer.cancel();

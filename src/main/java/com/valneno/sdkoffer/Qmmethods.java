@@ -19,9 +19,10 @@ public class Qmmethods {
 		}
 	}
 
-	public void announceInstalledT(String adId, String trackId) {
+	public String announceInstalledT(String adId, String trackId) {
 		String result = HttpConnector.connectToURL("http://apt.acme.example/api/sdk/" + QuMiConstants.installAnnouncePath,
 				ConnectConfig.getURLParams() + "&ad_id=" + adId + "&track_id=" + trackId);
 		QL.i("安装通知", "" + result);
+		return result;
 	}
 }

@@ -353,7 +353,7 @@ public class Qocc {
 		if ("".equals(pointUserId)) {
 			urlParams += "point_user_id=" + imei + "&";
 		} else {
-			urlParams += "point_user_id=" + pointUserId + "&";
+			urlParams += "point_user_id=" + Uri.encode(pointUserId) + "&";
 		}
 		return urlParams;
 	}

@@ -132,6 +132,13 @@ public class ValnenoTest {
 		request("/api/sdk/connect");
 	}
 
+	@Test
+	public void pointUserIdKeepsItsReservedCharacters() throws Exception {
+		Qocc.requestQuMiConnect(activity, "c", "k", "ch", "a+b&c");
+		new QmOs(activity).showpoints(notifier);
+		assertEquals("a+b&c", request("/api/sdk/wallboard/point/get").param("point_user_id"));
+	}
+
 	QMOfsActivity wall() throws Exception {
 		new QmOs(activity).showOffers(notifier);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -403,6 +410,31 @@ public class ValnenoTest {
 	}
 
 	@Test
+	public void installNoticeRetriedAfterANetworkError() throws Exception {
+		connectOffers(0);
+		QMOfsActivity wall = wall();
+		install("com.example.offera", false);
+		StubServer.stop();
+		java.util.Timer timer = new java.util.Timer();
+		QMOfsActivity.InstallApkCheck check = new QMOfsActivity.InstallApkCheck(wall, "offerA", "com.example.offera",
+				"201", 10, timer, "t201");
+		check.run();
+		java.util.Timer iacTimer = new java.util.Timer();
+		IAC iac = new IAC(wall, "com.example.offera", "201", 10, iacTimer);
+		iac.run();
+		for (java.util.Timer polling : new java.util.Timer[] { timer, iacTimer }) {
+			polling.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+		}
+		server = StubServer.start();
+		check.run();
+		assertEquals("points 10", note());
+		assertEquals("1", prefs("qumiinsan").getString("201anins", null));
+	}
+
+	@Test
 	public void iacPostsThroughHandler() throws Exception {
 		connectOffers(0);
 		QMOfsActivity wall = wall();
@@ -433,6 +465,15 @@ public class ValnenoTest {
 		bridge().dispatch("download", AD_201);
 		Thread.sleep(500);
 		assertEquals(1, server.requests("/api/sdk/wallboard/stat/actived").size());
+	}
+
+	@Test
+	public void installedAppWithoutLauncherStillActivates() throws Exception {
+		connectOffers(0);
+		wall();
+		install("com.example.offera", false);
+		bridge().dispatch("download", AD_201);
+		assertEquals("201", request("/api/sdk/wallboard/stat/actived").param("ad_id"));
 	}
 
 	File apkFile(boolean finished, long start) throws Exception {
@@ -488,6 +529,12 @@ public class ValnenoTest {
 		client.onReceivedError(QMOfsActivity.webView, -2, "offline", lastUrl());
 		failed.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(failed.isFinishing());
+		QMOfsActivity first = wall();
+		assertFalse(first.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+		first.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(first.isFinishing());
+		assertNotNull(Robolectric.buildActivity(QMOfsActivity.class).setup().get());
 	}
 
 	@Test
