@@ -65,7 +65,7 @@ public class JalvaTia {
 	private JalvaTia() {
 	}
 
-	private void attachToWindow(Activity activity, View view, boolean fullScreen) {
+	private boolean attachToWindow(Activity activity, View view, boolean fullScreen) {
 		if (activity != null && !activity.isFinishing()) {
 			WindowManager wm = activity.getWindowManager();
 			DisplayMetrics dm = new DisplayMetrics();
@@ -90,11 +90,13 @@ public class JalvaTia {
 				}
 				try {
 					wm.addView(view, wl);
+					return true;
 				} catch (Error e) {
 				} catch (Exception e) {
 				}
 			}
 		}
+		return false;
 	}
 
 	public static JalvaTia getInstance() {
@@ -300,7 +302,11 @@ public class JalvaTia {
 			}
 			FullScreenAdRequest request = new FullScreenAdRequest(type);
 			FullScreenAdView view = new FullScreenAdView(activity);
-			attachToWindow(activity, view, true);
+			if (!attachToWindow(activity, view, true)) {
+				if (listener != null)
+					listener.onFailedToReceiveAd(new PBException(-700));
+				return null;
+			}
 			view.setAdListener(new FullScreenAdListener(this, startTime,
 					listener, view));
 			view.loadAd(request);
@@ -374,7 +380,11 @@ public class JalvaTia {
 			}
 			RecommendedRequest request = new RecommendedRequest();
 			RecommendedView view = new RecommendedView(activity);
-			attachToWindow(activity, view, false);
+			if (!attachToWindow(activity, view, false)) {
+				if (listener != null)
+					listener.onFailedToReceiveAd(new PBException(-700));
+				return null;
+			}
 			view.setAdListener(new RecommendedAdListener(this, startTime,
 					listener, view));
 			view.loadAd(request);

@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -256,7 +257,7 @@ public class DeviceInfo {
 	      Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	      Location networkLoc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	      if (loc != null || networkLoc != null) {
-	        DecimalFormat df = new DecimalFormat("####.000");
+	        DecimalFormat df = new DecimalFormat("####.000", DecimalFormatSymbols.getInstance(Locale.US));
 	        StringBuilder longLa = new StringBuilder();
 	        if (loc == null) {
 	        	gps = longLa.append(df.format(networkLoc.getLongitude())).append(",").append(df.format(networkLoc.getLatitude())).toString();

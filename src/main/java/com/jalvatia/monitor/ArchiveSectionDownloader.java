@@ -167,8 +167,7 @@ public class ArchiveSectionDownloader implements Runnable {
     		    if (statusCode == HttpStatus.SC_OK && start > 0) {
     		    	throw new IOException("Range ignored for a section at " + start);
     		    }
-    		    // Any other status ends this attempt with no retry, no record update and no
-    		    // message.
+    		    // Any other status fails the section with no retry.
     		    if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
 	    		    HttpEntity entity = httpResponse.getEntity();
 	    		    if (entity == null) {
@@ -215,6 +214,9 @@ public class ArchiveSectionDownloader implements Runnable {
 				    updateRecord(3, this.received);
 				    postMessage(5, sectionId, 3, url);
 					entity.consumeContent();
+    		    } else {
+    		    	updateRecord(2, this.received);
+    		    	postMessage(5, sectionId, 2, url);
     		    }
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -323,6 +325,13 @@ public class ArchiveSectionDownloader implements Runnable {
 				e.printStackTrace();
 			}
 			toRetry = download();
+		}
+		if (outputFile != null) {
+			try {
+				outputFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

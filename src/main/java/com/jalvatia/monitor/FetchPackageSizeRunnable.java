@@ -72,8 +72,7 @@ public class FetchPackageSizeRunnable implements Runnable {
 				}
 				if(totalSize == 0) {
 					Logger.w("FetchPackageSizeRunnable", "totalSize is 0");
-					// A zero size ends the fetch with no retry and no size message, except on the
-					// final attempt.
+					// A zero size ends the fetch with no retry; finally posts size 0.
 					return result;
 				}
 				
@@ -124,8 +123,9 @@ public class FetchPackageSizeRunnable implements Runnable {
 			// most four attempts.
 			result = (this.retryCount < 3)? true : false;
 		} finally {
-			// On the fourth attempt size 0 is posted when no size was sent.
-			if(retryCount >= 3 && !sizeSent) {
+			// Size 0 is posted when no size was sent and no retry follows: an error status, a zero
+			// size or the fourth failed attempt.
+			if(!result && !sizeSent) {
 				notifySize(0);
 			}
 			httpClient.getConnectionManager().shutdown();

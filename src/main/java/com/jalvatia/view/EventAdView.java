@@ -201,6 +201,8 @@ public class EventAdView extends RelativeLayout {
 
 		if ((mWebView != null)) {
 			mWebView.setVisibility(GONE);
+			removeView(mWebView);
+			mWebView.destroy();
 			mWebView = null;
 		}
 		mShowing = false;

@@ -170,6 +170,8 @@ public class FixedAdView extends RelativeLayout {
 		}
 
 		if (!(view.mContext instanceof Activity)) {
+			view.updateIntervals(response);
+			view.scheduleRefresh(view.mDisplayInterval, false);
 			return;
 		}
 
@@ -344,10 +346,12 @@ public class FixedAdView extends RelativeLayout {
 
 		if (mPrimaryWebView != null) {
 			mPrimaryWebView.stopLoading();
+			mPrimaryWebView.destroy();
 			mPrimaryWebView = null;
 		}
 		if (mSecondaryWebView != null) {
 			mSecondaryWebView.stopLoading();
+			mSecondaryWebView.destroy();
 			mSecondaryWebView = null;
 		}
 

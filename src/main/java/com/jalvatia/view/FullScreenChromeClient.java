@@ -20,7 +20,8 @@ final class FullScreenChromeClient extends WebChromeClient {
 	
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress) {
-		((Activity) fullScreenAdView.context).setProgress(newProgress * 1000);
+		if (fullScreenAdView.context instanceof Activity)
+			((Activity) fullScreenAdView.context).setProgress(newProgress * 100);
 	}
 	
 }

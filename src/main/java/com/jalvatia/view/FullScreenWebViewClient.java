@@ -54,7 +54,11 @@ final class FullScreenWebViewClient extends WebViewClient {
 					Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					browserIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					browserIntent2.addCategory(Intent.CATEGORY_DEFAULT);
-					fullScreenAdView.context.startActivity(browserIntent2);
+					try {
+						fullScreenAdView.context.startActivity(browserIntent2);
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
 				}
 			}
 		}

@@ -16,6 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.jalvatia.device.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class InnerAdView extends FrameLayout {
 
 	Context context = null;
@@ -156,12 +159,16 @@ public class InnerAdView extends FrameLayout {
 		}
 		this.setVisibility(View.VISIBLE);
 		if (adImage != null) {
-			Bitmap bitmap = BitmapFactory
-					.decodeStream((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 
+			Bitmap bitmap = null;
+			try (InputStream in = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 
 							 getClass().getResourceAsStream(
 						"0df03d861a309997e4aeafe67b9e7e94") : 
 							 getClass().getResourceAsStream(
-									"3e5d7ab11f06f697d8c930690fa99a45"));
+									"3e5d7ab11f06f697d8c930690fa99a45")) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (bitmap != null) {
 				adImage.setImageBitmap(bitmap);
 				this.setVisibility(View.VISIBLE);

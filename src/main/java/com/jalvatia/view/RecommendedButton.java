@@ -88,11 +88,11 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 				dp, displayMetrics);
 	}
 
-	private void showRecommendedWindow() {
+	private boolean showRecommendedWindow() {
 		if (getContext() instanceof Activity) {
 			Activity activity = (Activity) getContext();
 			if (activity.isFinishing()) {
-				return;
+				return false;
 			}
 			if (null != activity) {
 				WindowManager wm = activity.getWindowManager();
@@ -120,11 +120,13 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 				}
 				try {
 					wm.addView(recommendedView, params);
+					return true;
 				} catch (Error err) {
 				} catch (Exception e) {
 				}
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -253,7 +255,12 @@ public class RecommendedButton extends ImageButton implements View.OnClickListen
 			if (recommendedView == null) {
 				recommendedView = new RecommendedView(context);
 			}
-			showRecommendedWindow();
+			if (!showRecommendedWindow()) {
+				this.setEnabled(true);
+				if (adListener != null)
+					adListener.onFailedToReceiveAd(new PBException(-700));
+				return;
+			}
 			recommendedView.setAdListener(new RecommendedLoadListener(this,
 					startTime));
 			recommendedView.loadAd(request);

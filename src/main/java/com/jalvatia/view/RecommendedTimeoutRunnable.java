@@ -12,6 +12,7 @@ final class RecommendedTimeoutRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		recommendedView.adListener.onFailedToReceiveAd(new PBException(-700));
+		if (recommendedView.adListener != null)
+			recommendedView.adListener.onFailedToReceiveAd(new PBException(-700));
 	}
 }

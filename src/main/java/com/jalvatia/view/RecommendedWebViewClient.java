@@ -59,7 +59,11 @@ final class RecommendedWebViewClient extends WebViewClient {
 						Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						browserIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						browserIntent2.addCategory(Intent.CATEGORY_DEFAULT);
-						recommendedView.context.startActivity(browserIntent2);
+						try {
+							recommendedView.context.startActivity(browserIntent2);
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 			}

@@ -179,6 +179,11 @@ public class DownloadTest {
 		// The probe is answered 404 and ends; a probe cut off by the server's stop would fail
 		// into the next test.
 		Await.until(10, () -> !server.requests("/dl/missing.apk").isEmpty());
+		Await.until(10, () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return !service.isQueued(url);
+		});
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

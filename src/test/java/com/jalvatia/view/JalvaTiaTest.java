@@ -224,6 +224,9 @@ public class JalvaTiaTest {
 		shadowOf(view.mPrimaryWebView).getWebViewClient().onPageFinished(view.mPrimaryWebView, null);
 		assertEquals(1, view.getChildCount());
 		assertSame(view.mPrimaryWebView, view.getChildAt(0));
+		WebView shown = view.mPrimaryWebView;
+		view.destroy();
+		assertTrue(shadowOf(shown).wasDestroyCalled());
 	}
 
 	@Test
@@ -245,6 +248,19 @@ public class JalvaTiaTest {
 		assertTrue(view.getChildAt(0) instanceof com.google.ads.AdView);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(view.isShowing());
+	}
+
+	@Test
+	public void bannerFromOtherSdkWithoutAnActivityStillRefreshes() throws Exception {
+		stub.otherSdks = 1;
+		init();
+		FixedAdView view = new FixedAdView(RuntimeEnvironment.getApplication());
+		view.loadAd(new FixedAdRequest(activity));
+		request("/fix/");
+		shadowOf(Looper.getMainLooper()).idle();
+		set(FixedAdView.class, "lastRequestTime", 0L);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
+		await(() -> server.requests("/fix/").size() >= 2);
 	}
 
 	@Test
@@ -281,6 +297,8 @@ public class JalvaTiaTest {
 		assertEquals("http://api.adserver.example/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
 		view.destroy();
 		assertEquals(List.of("receive", "present", "dismiss"), events);
+		assertEquals(0, view.getChildCount());
+		assertTrue(shadowOf(web).wasDestroyCalled());
 		assertThrows(IllegalArgumentException.class, () -> new EventAdRequest(activity, "a b"));
 	}
 
@@ -340,6 +358,26 @@ public class JalvaTiaTest {
 		await(() -> !events.isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("fail -500"), events);
+		events.clear();
+		activity.finish();
+		assertNull(JalvaTia.getInstance().showFullAd(1, activity, listener));
+		assertNull(JalvaTia.getInstance().showRecommendedAd(activity, listener));
+		assertEquals(List.of("fail -700", "fail -700"), events);
+	}
+
+	@Test
+	public void adLinksWithoutABrowserOrAnActivity() throws Exception {
+		init();
+		RecommendedView wall = JalvaTia.getInstance().showRecommendedAd(activity, listener);
+		FullScreenAdView full = fullAd(1);
+		await(() -> events.stream().filter("present"::equals).count() == 2);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(wall.webView).getWebViewClient().shouldOverrideUrlLoading(wall.webView, "http://ads.example/page");
+		shadowOf(full.webView).getWebViewClient().shouldOverrideUrlLoading(full.webView, "http://ads.example/page");
+		FullScreenAdView detached = new FullScreenAdView(RuntimeEnvironment.getApplication());
+		FullScreenAdView.buildAdLayout(detached);
+		shadowOf(detached.webView).getWebChromeClient().onProgressChanged(detached.webView, 50);
+		new RecommendedTimeoutRunnable(new RecommendedView(activity)).run();
 	}
 
 	@Test
@@ -420,6 +458,14 @@ public class JalvaTiaTest {
 		button.performClick();
 		assertEquals(List.of("fail -600"), events);
 		assertTrue(button.isEnabled());
+		events.clear();
+		stub.switchStatus = 1;
+		JalvaTia.getInstance().requestInfo(null);
+		await(() -> JalvaTia.getInstance().getAppInfo().getSwitchStatus() == 1);
+		activity.finish();
+		button.performClick();
+		assertEquals(List.of("fail -700"), events);
+		assertTrue(button.isEnabled());
 	}
 
 	@Test
@@ -442,6 +488,23 @@ public class JalvaTiaTest {
 		JalvaTia.getInstance().purchaseVG("coin100", collect);
 		await(() -> answers.size() == 2);
 		assertEquals(0, new org.json.JSONObject(answers.get(1)).getInt("paid"));
+	}
+
+	@Test
+	public void gpsUsesADecimalPointInEveryLocale() throws Exception {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			init();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+			android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+			fix.setLongitude(116.5);
+			fix.setLatitude(39.25);
+			shadowOf(activity.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+			assertEquals("116.500,39.250", DeviceInfo.getInstance().getGPS());
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
 	}
 
 	@Test

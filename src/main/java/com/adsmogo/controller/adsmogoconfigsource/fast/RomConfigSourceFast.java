@@ -25,7 +25,7 @@ public final class RomConfigSourceFast extends ConfigSource {
 	/**
 	 * 刷新广告源数据定时器
 	 */
-	Timer refreshTimer = new Timer();
+	Timer refreshTimer;
 
 	/** 刷新广告源数据定时任务 */
 	private TimerTask refreshTask = null;
@@ -89,12 +89,13 @@ public final class RomConfigSourceFast extends ConfigSource {
 			return;
 		} else {
 			AdsMogoUtil.useRomConfig = true;// 为真时，取rom的ad_config
-			// Type 32 schedules CancelTimerTask after 1000 ms; it turns off refreshEnabled and
+			// Only type 32 starts refreshTimer, scheduling CancelTimerTask after 1000 ms; it turns off refreshEnabled and
 			// cancels refreshTimer, after which schedule on that timer throws
 			// IllegalStateException.
 			if (adsMogoConfigCenter.getAdType() == 32) {
 				// 优选模式
 				refreshTask = new CancelTimerTask(this);
+				refreshTimer = new Timer();
 				refreshTimer.schedule(refreshTask, 1000);
 			}
 			L.i("AdsMOGO SDK", "rom not is null");
