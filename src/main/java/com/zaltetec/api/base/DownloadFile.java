@@ -24,7 +24,7 @@ public class DownloadFile implements Listener{
 	Listener.DownloadListener listener = null;
 	int totalSize = 0;
 	private File file = null;
-	boolean quitDownload = false;
+	volatile boolean quitDownload = false;
 	public DownloadFile(Context context, String url, String filePath, Listener.DownloadListener listener) {
 		this.context = context;
 		this.url = url;
@@ -144,6 +144,13 @@ public class DownloadFile implements Listener{
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.listener.onDownloadError();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			connection.disconnect();
 		}
 	}
 	

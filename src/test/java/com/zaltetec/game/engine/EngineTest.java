@@ -18,6 +18,7 @@ import com.zaltetec.game.engine.scene.Scene;
 import com.zaltetec.game.engine.sprite.ParticleSprite;
 import com.zaltetec.game.engine.sprite.ProgressSprite;
 import com.zaltetec.game.engine.sprite.Sprite;
+import com.zaltetec.game.engine.sprite.TextSprite;
 import com.zaltetec.game.engine.utils.GraphicsUtils;
 import com.zaltetec.game.engine.utils.SystemUtil;
 
@@ -233,13 +234,27 @@ public class EngineTest {
 	public void particlesDriftAroundTheirCentre() throws Exception {
 		TestEngineActivity activity = start();
 		EngineLayer layer = new EngineLayer();
-		layer.add(new ParticleSprite(activity, 400, 240, 20));
+		ParticleSprite particles = new ParticleSprite(activity, 400, 240, 20);
+		layer.add(particles);
 		activity.testScene.addLayer(layer);
 		Bitmap first = picture(activity);
 		Bitmap second = picture(activity);
 		assertTrue(litNear(first, 400, 240));
 		assertTrue(litNear(second, 400, 240));
 		assertFalse(first.sameAs(second));
+		particles.setVisible(false);
+		assertFalse(litNear(picture(activity), 400, 240));
+	}
+
+	@Test
+	public void textLinesAndAMissingBackground() {
+		TestEngineActivity activity = start();
+		activity.testScene.setBackGroundByPart("img/missing.png", false);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setTextSize(20);
+		TextSprite text = new TextSprite(activity, 0, 0, 0, 0, null, null, "");
+		assertEquals(List.of("ab cd"), text.splitText(500, "ab cd", paint));
+		assertEquals(List.of("", "ab", "", "cd"), text.splitText(500, "\nab\n\ncd", paint));
 	}
 
 	private static boolean litNear(Bitmap shot, int cx, int cy) {

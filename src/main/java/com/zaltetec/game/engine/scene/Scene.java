@@ -281,8 +281,8 @@ public class Scene {
 
 		EngineImage image = GraphicsUtils.loadImage(context, texturefilepath,
 				false, isTransparent);
-		int width = image.getWidth();
-		int height = image.getHeight();
+		int width = image == null ? 0 : image.getWidth();
+		int height = image == null ? 0 : image.getHeight();
 		// These ratios make the image fill the screen exactly. A 400x240 image on an 800x480
 		// screen gives 2.0 and 2.0.
 		float ratioX = SystemUtil.MAX_SCREEN_WIDTH / (width * 1.00f);

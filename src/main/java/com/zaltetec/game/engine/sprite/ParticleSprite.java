@@ -20,8 +20,10 @@ public class ParticleSprite extends Sprite {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		explosion.update();
-		explosion.draw(canvas);
+		if (visible) {
+			explosion.update();
+			explosion.draw(canvas);
+		}
 	}
 
 	public void setWind(int wind) {

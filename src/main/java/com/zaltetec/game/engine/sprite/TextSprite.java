@@ -199,10 +199,10 @@ public class TextSprite extends Sprite {
       int count = paint.breakText(text, start, len, true, width, mf);
       int index = text.substring(start, start + count).indexOf('\n');
       int lastindex = text.substring(start, start + count).lastIndexOf(' ');
-      if (index > 0) {
+      if (index >= 0) {
         resultList.add(text.substring(start, start + index));
         start += index + 1;
-      } else if (lastindex > 0) {
+      } else if (lastindex > 0 && start + count < len) {
         resultList.add(text.substring(start, start + lastindex + 1));
         start += lastindex + 1;
       } else {

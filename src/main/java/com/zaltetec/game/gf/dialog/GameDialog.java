@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -29,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Dialogs are static, built once with the context of their first caller, and then reused. Only
- * noCoinDialog is rebuilt, and only while it is showing.
+ * Dialogs are static, built with the context of their caller, and reused while the same activity
+ * shows them again. noCoinDialog is also rebuilt while it is showing.
  */
 public class GameDialog {
 	public final static int WHERE_LEVEL=1;
@@ -53,6 +54,11 @@ public class GameDialog {
 	//菜单项列表
 	private static List itemList;
 	
+	// A dialog built for another, possibly finished, activity is built again.
+	static boolean builtFor(Dialog dialog, Context context){
+		return dialog!=null && ((ContextWrapper)dialog.getContext()).getBaseContext()==context;
+	}
+
 	//创建对话框
 	static Dialog createDialog(Context context){
 		Dialog dialog=new Dialog(context, R.style.dialog);
@@ -114,8 +120,8 @@ public class GameDialog {
 				GameConfig.gListener.openFeedback(context);
 			break;
 		case 6:
-			// The about text is read from assets only when this dialog is first built.
-			if(aboutDialog==null){
+			// The about text is read from assets only when this dialog is built.
+			if(!builtFor(aboutDialog, context)){
 				TextView tv;
 				
 				aboutDialog=createDialog(context);
@@ -164,7 +170,7 @@ public class GameDialog {
 		List list;
 		ItemAdapter adapter;
 		
-		if(gameSettingDialog==null){
+		if(!builtFor(gameSettingDialog, context)){
 			gameSettingDialog=createDialog(context);
 			gameSettingDialog.setContentView(R.layout.gird);
 		}
@@ -181,7 +187,7 @@ public class GameDialog {
 	
 	//显示帮助说明对话框
 	public static void showHelpDialog(final Context context){
-		if(helpDialog==null){
+		if(!builtFor(helpDialog, context)){
 			TextView tv;
 			
 			helpDialog=createDialog(context);
@@ -200,7 +206,7 @@ public class GameDialog {
 		List list;
 		ItemAdapter adapter;
 		
-		if(moreDialog==null){
+		if(!builtFor(moreDialog, context)){
 			moreDialog=createDialog(context);
 			moreDialog.setContentView(R.layout.gird);
 		}
@@ -227,7 +233,7 @@ public class GameDialog {
 			noCoinDialog.dismiss();
 			noCoinDialog=null;
 		}
-		if(noCoinDialog==null){
+		if(!builtFor(noCoinDialog, context)){
 			noCoinDialog=createDialog(context);
 			noCoinDialog.setContentView(R.layout.no_coin);
 		}
@@ -281,9 +287,9 @@ public class GameDialog {
 		ImageView maxIcon;
 		SeekBar seekBar;
 		
-		// Listeners and start positions are set only when the dialog is first built. Later shows
+		// Listeners and start positions are set only when the dialog is built. Later shows
 		// keep the seek bars where the user left them.
-		if(settingDialog==null){
+		if(!builtFor(settingDialog, context)){
 			settingDialog=createDialog(context);
 			settingDialog.setContentView(R.layout.setting);
 

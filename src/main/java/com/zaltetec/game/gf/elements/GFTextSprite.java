@@ -122,7 +122,7 @@ public class GFTextSprite extends TextSprite {
             yDirection = LOCATION_REDUCE;
         }
         
-        int total = (int) Math.sqrt(Math.pow(targetX - this.x, 2) + Math.pow(targetY - this.y, 2));
+        int total = Math.max(1, (int) Math.sqrt(Math.pow(targetX - this.x, 2) + Math.pow(targetY - this.y, 2)));
         stepX = (int) ((targetX - this.x) * step / (total) * SystemUtil.scaleX);
         stepY = (int) ((targetY - this.y) * step / (total) * SystemUtil.scaleY);
     }

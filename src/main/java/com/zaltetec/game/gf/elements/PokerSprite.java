@@ -221,8 +221,8 @@ public class PokerSprite extends Sprite {
         } else {
             yDirection = LOCATION_REDUCE;
         }
-        int total = (int) Math.sqrt(Math.pow(endX - this.x, 2)
-                + Math.pow(endY - this.y, 2));
+        int total = Math.max(1, (int) Math.sqrt(Math.pow(endX - this.x, 2)
+                + Math.pow(endY - this.y, 2)));
         stepX = (int) ((endX - this.x) * step / (total) * SystemUtil.scaleX);
         stepY = (int) ((endY - this.y) * step / (total) * SystemUtil.scaleY);
     }
@@ -253,7 +253,9 @@ public class PokerSprite extends Sprite {
                 }
             }
 
-            if (x == endX && y == endY) {
+            if ((x == endX || stepX == 0) && (y == endY || stepY == 0)) {
+                x = endX;
+                y = endY;
                 moveFlag = false;
                 if (moveDismiss) {
                     clickAble = false;

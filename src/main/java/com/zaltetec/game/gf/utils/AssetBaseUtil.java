@@ -302,7 +302,7 @@ public class AssetBaseUtil {
 	public static void load(Context context, ProgressSprite progress) {
 		// The total is counted in addProgress(1) calls, one after each step below. The animation
 		// frames loaded at the end advance no progress.
-		progress.setTotalProgress(50);
+		progress.setTotalProgress(51);
 		progress.setCurrentProgress(0);
 		// Config setup runs first and counts as the first progress unit, before any image is read.
 		GameConfig.init(context);

@@ -31,7 +31,7 @@ public class RandUtil {
 	 */
 	public static int getRandNumber(int max) {
 		// Result is 0 to max-1; a max of 0 throws ArithmeticException.
-		double random = Math.ceil(Math.random() * 1000);
+		double random = Math.floor(Math.random() * max);
 		
 		Double d = new Double(random);
 		

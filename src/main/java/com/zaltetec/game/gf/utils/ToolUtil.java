@@ -30,13 +30,8 @@ public class ToolUtil {
 	 */
 	public static String getStrFromAssets(Context context, String fileName) {
 		String result = null;
-		InputStream is;
-
-		try {
-			is = context.getResources().getAssets().open(fileName);
-
-			InputStreamReader reader = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(reader);
+		try (InputStream is = context.getResources().getAssets().open(fileName);
+				BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 			String line = "";
 			result = "";
 			while ((line = br.readLine()) != null) {
@@ -107,6 +102,7 @@ public class ToolUtil {
 			player.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(),
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 		} catch (IOException e) {
 			// Caller gets null when the asset cannot be opened.
 			player = null;
@@ -138,9 +134,10 @@ public class ToolUtil {
 
 	/*下注音乐*/
 	public static void playOutCoinSound(Context context) {
-				// Builds a new player on every call; the field holds only the latest one.
+				// Builds a new player on every call, released when it finishes; the field holds only
+				// the latest one.
 				outCoinSound = createMediaPlayer(context, "audio/out_coin.ogg",
-						false, false);
+						false, true);
 				try {
 					outCoinSound.setVolume(GameConfig.gSoundVolume * 0.1f,
 							GameConfig.gSoundVolume * 0.1f);
@@ -171,7 +168,7 @@ public class ToolUtil {
 	}
 
 	public static boolean isNum(String str) {
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 	/**

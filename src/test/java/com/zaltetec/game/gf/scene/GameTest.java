@@ -345,6 +345,13 @@ public class GameTest {
 		TextView help = showingDialog().findViewById(R.id.off);
 		assertTrue(help.getText().toString().contains("豹子"));
 		showingDialog().dismiss();
+		controller.pause().stop().destroy();
+		controller = launch();
+		activity = controller.get();
+		await(() -> scene() instanceof MenuScene);
+		tap(activity, 400, 340);
+		assertSame(activity, ((android.content.ContextWrapper) showingDialog().getContext()).getBaseContext());
+		showingDialog().dismiss();
 		tap(activity, 631, 340);
 		assertEquals(List.of(4, 5, 6), gridIds(showingDialog()));
 		showingDialog().dismiss();

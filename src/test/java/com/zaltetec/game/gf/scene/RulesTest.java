@@ -99,6 +99,34 @@ public class RulesTest {
 		}
 		assertEquals(400, chip.getX());
 		assertEquals(200, chip.getY());
+		chip.moveTo(400, 200, 40);
+		chip.onDraw(canvas);
+		PokerSprite card = new PokerSprite(context, 100, 200, null, null, 0);
+		card.setMoveDisiss(true);
+		card.moveTo(100, 200, 40);
+		card.onDraw(canvas);
+		assertFalse(card.isVisible());
+		card = new PokerSprite(context, 100, 200, null, null, 0);
+		card.setMoveDisiss(true);
+		card.moveTo(400, 203, 40);
+		for (int i = 0; i < 20; i++) {
+			card.onDraw(canvas);
+		}
+		assertFalse(card.isVisible());
+		assertEquals(203, card.getY());
+	}
+
+	@Test
+	public void numbersAndRandomRanges() {
+		assertTrue(com.zaltetec.game.gf.utils.ToolUtil.isNum("-12.5"));
+		assertTrue(com.zaltetec.game.gf.utils.ToolUtil.isNum(".5"));
+		assertFalse(com.zaltetec.game.gf.utils.ToolUtil.isNum(""));
+		assertFalse(com.zaltetec.game.gf.utils.ToolUtil.isNum("+"));
+		int highest = 0;
+		for (int i = 0; i < 100; i++) {
+			highest = Math.max(highest, com.zaltetec.game.gf.utils.RandUtil.getRandNumber(5000));
+		}
+		assertTrue(highest >= 1000);
 	}
 
 	@Test
