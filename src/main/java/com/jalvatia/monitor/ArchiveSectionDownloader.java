@@ -88,7 +88,8 @@ public class ArchiveSectionDownloader implements Runnable {
 	
 	/**
 	 * Also sets downloadStatus. The row is keyed by both section id and URL. This class writes 3
-	 * when a section completes and 2 when retries are exhausted.
+	 * when a section completes and 2 when retries are exhausted or the server answers an error
+	 * status.
 	 */
 	private void updateRecord(int status, int size) {
 		downloadStatus = status;
