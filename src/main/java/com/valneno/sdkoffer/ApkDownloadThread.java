@@ -126,10 +126,6 @@ final class ApkDownloadThread extends Thread {
 
 			}
 
-			if (fileOutputStream != null) {
-				fileOutputStream.flush();
-				fileOutputStream.close();
-			}
 			this.progress = 100;
 			new SA(this.activity, "qumiAppStats").putLong(
 					new StringBuilder(String.valueOf(this.fileName))

@@ -110,10 +110,6 @@ public class Da extends Thread {
                 			is.close();
                 		}
                 	}                        
-                	if (fileOutputStream != null) {                            
-                		fileOutputStream.flush();
-                		fileOutputStream.close();                       
-                	}
                 	progress=100 ;
                     PreferenceStore banCheckPref = new PreferenceStore(context,"qumibannerid");
                     banCheckPref.putValue("ban"+packageName, adId);

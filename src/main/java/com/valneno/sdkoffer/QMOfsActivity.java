@@ -489,8 +489,8 @@ public class QMOfsActivity extends Activity{
 	                    String pkg = packageName;
 	                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
 	                    if (intent != null) {
-	                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-	                    activity.startActivity(intent);
+	                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+	                        activity.startActivity(intent);
 	                    }
 	                    //获取 激活次数
 	                    SA ps_actdata = new SA(activity, "qumiactan");

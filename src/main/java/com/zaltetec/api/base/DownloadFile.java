@@ -139,7 +139,6 @@ public class DownloadFile implements Listener{
 				file.listener.onDownloadError();
 			}
 			stream.flush();
-			inputStream.close();
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -89,8 +89,8 @@ public final class RomConfigSourceFast extends ConfigSource {
 			return;
 		} else {
 			AdsMogoUtil.useRomConfig = true;// 为真时，取rom的ad_config
-			// Only type 32 starts refreshTimer, scheduling CancelTimerTask after 1000 ms; it turns off refreshEnabled and
-			// cancels refreshTimer, after which schedule on that timer throws
+			// Only type 32 starts refreshTimer, scheduling CancelTimerTask after 1000 ms; it turns
+			// off refreshEnabled and cancels refreshTimer, after which schedule on that timer throws
 			// IllegalStateException.
 			if (adsMogoConfigCenter.getAdType() == 32) {
 				// 优选模式
