@@ -40,7 +40,7 @@ public class GoldenFlowerActivity extends EngineActivity {
 		super.onPause();
 		// Pairs with MobclickAgent.onResume in onResume; the two must stay balanced.
 		MobclickAgent.onPause(this);
-		GameConfig.pasueMusic();
+		GameConfig.pauseMusic();
 	}
 
 	@Override

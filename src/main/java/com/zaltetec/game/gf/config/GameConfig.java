@@ -261,8 +261,8 @@ public class GameConfig {
     }
   }
 
-  public static void pasueMusic() {
-    ToolUtil.pasueMusic();
+  public static void pauseMusic() {
+    ToolUtil.pauseMusic();
   }
 
   public static void playMusic() {

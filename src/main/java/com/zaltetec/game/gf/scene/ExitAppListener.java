@@ -19,7 +19,7 @@ final class ExitAppListener implements ExitLeftListener {
 	@Override
 	public final void onClick(DialogInterface dialog) {
 		dialog.dismiss();
-		GameConfig.pasueMusic();
+		GameConfig.pauseMusic();
 		Update.closeUpdateService(menuScene.activity);
 		menuScene.activity.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());

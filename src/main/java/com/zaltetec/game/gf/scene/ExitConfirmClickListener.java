@@ -24,7 +24,7 @@ final class ExitConfirmClickListener implements View.OnClickListener {
 
 		// Music pauses and the update service closes before the activity finishes. The process is
 		// then killed, so nothing keeps running.
-		GameConfig.pasueMusic();
+		GameConfig.pauseMusic();
 		Update.closeUpdateService(menuScene.activity);
 		menuScene.activity.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());

@@ -36,7 +36,6 @@ import java.util.Timer;
  * through currentIndex.
  */
 public class GameScene extends Scene {
-	private GameScene selfScene = null;//当前游戏场景
 	private EngineLayer baseLayer = null;//各精灵基础显示层
 	private EngineLayer buttonLayer;//按钮显示层(...buttonSprites、havePourSprites)
 	EngineLayer pourLayer = null;//筹码显示层
@@ -68,7 +67,6 @@ public class GameScene extends Scene {
 	 */
 	public GameScene(Activity activity) {
 		super(activity);
-		this.selfScene = this;
 		this.setBackGround("img/game_background.png", true);
 		this.initScene();
 	}
@@ -378,7 +376,7 @@ public class GameScene extends Scene {
 			Player me = this.players[0];
 			// k == 2 means the opponent is knocked out. Any other result sends the local player
 			// into giveUpPoker.
-			int k = PokerUtil.comparePoker(me, opponent, true, false, selfScene);
+			int k = PokerUtil.comparePoker(me, opponent, true, false, this);
 			if(me.isLook()) {
 				me.compare();
 				opponent.compare();
@@ -469,7 +467,7 @@ public class GameScene extends Scene {
 						}
 					} else {
 						if(!player.isGiveUp()) {
-							int k = PokerUtil.comparePoker(max, player, true, true, selfScene);
+							int k = PokerUtil.comparePoker(max, player, true, true, this);
 							// k == 1 knocks out the current leader. Any other result knocks out
 							// the challenger.
 							if(k == 1) {
@@ -593,13 +591,13 @@ public class GameScene extends Scene {
 								zhu = 1;
 							}
 						}
-						int k = PokerUtil.judgeCompare(player, this.players, this.selfScene);
+						int k = PokerUtil.judgeCompare(player, this.players, this);
 						// -2 leaves the turn on this player for the next tick. -1 lets
 						// judgeOperate choose an action. Any other value passes the turn without a
 						// bet.
 						if(k != -2) {
 							if(k == -1) {
-								switch(PokerUtil.judgeOperate(player, this.players[0], this.selfScene)) {
+								switch(PokerUtil.judgeOperate(player, this.players[0], this)) {
 								case 1:
 									int coins = AssetUtil.initPourSprite(activity, player, zhu, this.pourLayer, this.pourInfoSprites);
 									this.updateTotalCoin(coins);

@@ -31,10 +31,6 @@ public class RandUtil {
 	 */
 	public static int getRandNumber(int max) {
 		// Result is 0 to max-1; a max of 0 throws ArithmeticException.
-		double random = Math.floor(Math.random() * max);
-		
-		Double d = new Double(random);
-		
-		return (d.intValue()) % max;
+		return (int) Math.floor(Math.random() * max) % max;
 	}
 }

@@ -77,7 +77,7 @@ public class ToolUtil {
 		}
 	}
 
-	public static void pasueMusic() {
+	public static void pauseMusic() {
 		if (backgroundMusic != null) {
 			try {
 				backgroundMusic.pause();
