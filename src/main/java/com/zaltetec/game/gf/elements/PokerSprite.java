@@ -177,7 +177,7 @@ public class PokerSprite extends Sprite {
      *
      * @return
      */
-    public boolean isMoveDisiss() {
+    public boolean isMoveDismiss() {
         return moveDismiss;
     }
 
@@ -329,7 +329,7 @@ public class PokerSprite extends Sprite {
      *
      * @param moveDismiss
      */
-    public void setMoveDisiss(boolean moveDismiss) {
+    public void setMoveDismiss(boolean moveDismiss) {
         this.moveDismiss = moveDismiss;
     }
 

@@ -102,12 +102,12 @@ public class RulesTest {
 		chip.moveTo(400, 200, 40);
 		chip.onDraw(canvas);
 		PokerSprite card = new PokerSprite(context, 100, 200, null, null, 0);
-		card.setMoveDisiss(true);
+		card.setMoveDismiss(true);
 		card.moveTo(100, 200, 40);
 		card.onDraw(canvas);
 		assertFalse(card.isVisible());
 		card = new PokerSprite(context, 100, 200, null, null, 0);
-		card.setMoveDisiss(true);
+		card.setMoveDismiss(true);
 		card.moveTo(400, 203, 40);
 		for (int i = 0; i < 20; i++) {
 			card.onDraw(canvas);
