@@ -116,38 +116,38 @@ public class AdUtil {
 			return;
 		}
 
-		AdsMogoLayout aa = new AdsMogoLayout(a, pub);
-		LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(
+		AdsMogoLayout adsMogoLayout = new AdsMogoLayout(a, pub);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// Without a configuration the banner takes the default position.
 		switch (mConfig == null ? 0 : mConfig.getExtension6()) {
 		case 1:
-			ppp.gravity = Gravity.LEFT | Gravity.TOP;
+			params.gravity = Gravity.LEFT | Gravity.TOP;
 			break;
 		case 2:
-			ppp.gravity = Gravity.LEFT | Gravity.BOTTOM;
+			params.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			break;
 		case 3:
-			ppp.gravity = Gravity.RIGHT | Gravity.TOP;
+			params.gravity = Gravity.RIGHT | Gravity.TOP;
 			break;
 		case 4:
-			ppp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		case 5:
-			ppp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			break;
 		case 6:
-			ppp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			break;
 		// Position 0, which is also the value without a configuration, falls through to
 		// bottom-right.
 		default:
-			ppp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		}
-		layout.addView(aa, ppp);
+		layout.addView(adsMogoLayout, params);
 	}
 
 	public static void initAdBanner(Activity a, String pub, int y1, int y2,
@@ -203,32 +203,32 @@ public class AdUtil {
 			w = 480;
 		}
 
-		FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(w, h);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
 
 		switch (mConfig.getExtension6()) {
 		case 1:
-			pp.gravity = Gravity.LEFT | Gravity.TOP;
+			params.gravity = Gravity.LEFT | Gravity.TOP;
 			break;
 		case 2:
-			pp.gravity = Gravity.LEFT | Gravity.BOTTOM;
+			params.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			break;
 		case 3:
-			pp.gravity = Gravity.RIGHT | Gravity.TOP;
+			params.gravity = Gravity.RIGHT | Gravity.TOP;
 			break;
 		case 4:
-			pp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		case 5:
-			pp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			break;
 		case 6:
-			pp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			break;
 		default:
-			pp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			break;
 		}
-		a.addContentView(mGoLayout, pp);
+		a.addContentView(mGoLayout, params);
 	}
 
 	public static void initAdQian(Activity a, int provider, String appid,
