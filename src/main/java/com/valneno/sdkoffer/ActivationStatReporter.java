@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ActivationStatReporter implements Runnable {
-	private QMOfsActivity.PackageReceiverTest.PackageActivationTask adData;
+	private QMOfsActivity.PackageInstallReceiver.PackageActivationTask adData;
 	private final int activeCount;
 
-	ActivationStatReporter(QMOfsActivity.PackageReceiverTest.PackageActivationTask adData, int activeCount) {
+	ActivationStatReporter(QMOfsActivity.PackageInstallReceiver.PackageActivationTask adData, int activeCount) {
 		this.adData = adData;
 		this.activeCount = activeCount;
 	}
@@ -24,7 +24,7 @@ final class ActivationStatReporter implements Runnable {
 		urlParams += "ad_subject=" + adData.appName + "&";
 		urlParams += "actived_count=" + this.activeCount + "&";
 		urlParams += "track_id=" + adData.trackId + "&";
-		OUC connector = new OUC();
+		OfferUrlConnector connector = new OfferUrlConnector();
 		String result = connector.connectToURL(statUrl, urlParams);
 
 		if (result == null) {
@@ -40,7 +40,7 @@ final class ActivationStatReporter implements Runnable {
 				int balancepoint = data.getInt("balance_point");
 
 				if (state.equalsIgnoreCase("success")) {
-					SA promo = new SA(adData.receiver.activity,
+					PreferenceHelper promo = new PreferenceHelper(adData.receiver.activity,
 							"qumiactan");
 					promo.putInt(adData.adId + "actcount", activeCount + 1);
 

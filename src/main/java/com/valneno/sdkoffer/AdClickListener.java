@@ -41,7 +41,7 @@ final class AdClickListener implements View.OnClickListener {
 				this.displayAd.context.startActivity(qumiAct);
 			}
 		} else {
-			QL.i("广告类型", "非跳转非打开网页");
+			BannerLog.i("广告类型", "非跳转非打开网页");
 		}
 	}
 }

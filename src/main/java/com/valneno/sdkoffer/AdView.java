@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public class AdView extends RelativeLayout implements TDAN,Runnable {
+public class AdView extends RelativeLayout implements DisplayAdNotifier,Runnable {
 	
 	View adView;
 	/**Qumi的getAdRequest*/

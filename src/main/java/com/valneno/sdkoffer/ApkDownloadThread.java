@@ -59,7 +59,7 @@ final class ApkDownloadThread extends Thread {
 		this.activity.mainHandler.post(this.activity.retryRunnable);
 
 		this.timer.schedule(new ProgressTickTask(this), 0L, 1000L);
-		SA dwnlPrefs = new SA(this.activity, "qumiAppStats");
+		PreferenceHelper dwnlPrefs = new PreferenceHelper(this.activity, "qumiAppStats");
 		dwnlPrefs.putInt(new StringBuilder(String.valueOf(this.fileName))
 				.toString(), 1);
 		dwnlPrefs.putLong(new StringBuilder(String.valueOf(this.fileName))
@@ -127,11 +127,11 @@ final class ApkDownloadThread extends Thread {
 			}
 
 			this.progress = 100;
-			new SA(this.activity, "qumiAppStats").putLong(
+			new PreferenceHelper(this.activity, "qumiAppStats").putLong(
 					new StringBuilder(String.valueOf(this.fileName))
 							.append("dFinishTime").toString(),
 					System.currentTimeMillis());
-			new SA(this.activity, "qumiAppStats").putInt(
+			new PreferenceHelper(this.activity, "qumiAppStats").putInt(
 					new StringBuilder(String.valueOf(this.fileName)).toString(),
 					2);
 			if (QMOfsActivity.webView != null) {
@@ -162,13 +162,13 @@ final class ApkDownloadThread extends Thread {
 						"application/vnd.android.package-archive");
 				this.activity.startActivity(intent);
 			}
-			new SA(this.activity, "qumiads").putInt("in" + this.packageName,
+			new PreferenceHelper(this.activity, "qumiads").putInt("in" + this.packageName,
 					1);
 			boolean isInstalled = this.activity.isPackageInstalled(this.packageName,
 					this.adId);
 			this.activity.pollTimer = new Timer();
 			if (isInstalled) {
-				String anins = new SA(
+				String anins = new PreferenceHelper(
 						this.activity, "qumiinsan")
 						.getValue(adId + "anins");
 
@@ -188,11 +188,11 @@ final class ApkDownloadThread extends Thread {
 					QMOfsActivity.announceInstalled(this.activity, this.adId,
 							this.fileName, this.trackId);
 				} else if (anins.equalsIgnoreCase("1")) {
-					OL.i("equal",
+					OfferLog.i("equal",
 							"equal 安装检查字符串检查 通知已经发送过");
 				}
 
-				if (new SA(this.activity, "qumiinsan").getValue(adId + "anins") == null)
+				if (new PreferenceHelper(this.activity, "qumiinsan").getValue(adId + "anins") == null)
 					this.activity.pollTimer.schedule(new QMOfsActivity.InstallApkCheck(this.activity, this.fileName,
 							this.packageName, this.adId, this.installPoints, this.activity.pollTimer, this.trackId),
 							20000L, 20000L);

@@ -4,13 +4,13 @@ package com.valneno.sdkoffer;
  * 安装后已在运行的应用直接发送激活通知
  */
 final class AppLaunchTask implements Runnable {
-	private QMOfsActivity.PackageReceiverTest receiver;
+	private QMOfsActivity.PackageInstallReceiver receiver;
 	private int adId;
 	private String appName;
 	private int activeCount;
 	private String trackId;
 
-	AppLaunchTask(QMOfsActivity.PackageReceiverTest receiver, int adId, String appName, int activeCount, String trackId) {
+	AppLaunchTask(QMOfsActivity.PackageInstallReceiver receiver, int adId, String appName, int activeCount, String trackId) {
 		this.receiver = receiver;
 		this.adId = adId;
 		this.appName = appName;
@@ -19,7 +19,7 @@ final class AppLaunchTask implements Runnable {
 	}
 
 	public void run() {
-		new ActivationStatReporter(new QMOfsActivity.PackageReceiverTest.PackageActivationTask(
+		new ActivationStatReporter(new QMOfsActivity.PackageInstallReceiver.PackageActivationTask(
 				receiver, null, String.valueOf(adId), 0, appName, trackId), activeCount).run();
 	}
 }

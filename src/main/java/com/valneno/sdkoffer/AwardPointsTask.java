@@ -9,7 +9,7 @@ final class AwardPointsTask implements Runnable {
 
 	public final void run() {
 		String urlParams = Qocc.getURLParams();
-		String responseString = new OUC()
+		String responseString = new OfferUrlConnector()
 				.connectToURL(
 						"http://exp.adnet.example/api/sdk/wallboard/point/award?",
 						urlParams + "&" + "point=" + this.qmOs.awardPointsText

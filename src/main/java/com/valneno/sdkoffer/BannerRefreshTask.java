@@ -10,7 +10,7 @@ final class BannerRefreshTask extends TimerTask {
 	}
 
 	public final void run() {
-		QL.i("qumidisplayad", "refreshing banner ad...now");
+		BannerLog.i("qumidisplayad", "refreshing banner ad...now");
 		this.displayAd.getDisplayAd(this.displayAd.displayAdListener);
 		if (this.displayAd.refreshTimer != null) {
 			this.displayAd.refreshTimer.cancel();

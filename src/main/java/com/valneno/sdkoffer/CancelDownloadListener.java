@@ -10,6 +10,6 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		QL.i(this.displayAd.logTag, "用户取消下载");
+		BannerLog.i(this.displayAd.logTag, "用户取消下载");
 	}
 }

@@ -8,10 +8,10 @@ final class ConnectCallTask implements Runnable {
 	}
 
 	public final void run() {
-		QL.i("QuMiConnectCore", "starting connect call...");
+		BannerLog.i("QuMiConnectCore", "starting connect call...");
 		String recv = HttpConnector.connectToURL(
 				"http://apt.adnet.example/api/sdk/connect?", ConnectConfig.getURLParams());
 		if (recv != null)
-			QL.i("QuMiConnectCore", "Successfully connected to adnet.");
+			BannerLog.i("QuMiConnectCore", "Successfully connected to adnet.");
 	}
 }

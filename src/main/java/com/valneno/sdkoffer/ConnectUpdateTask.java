@@ -12,12 +12,12 @@ final class ConnectUpdateTask implements Runnable {
 
 	public final void run() {
 		String urlParams = Qocc.getURLParams();
-		String responseString = new OUC().connectToURL(
+		String responseString = new OfferUrlConnector().connectToURL(
 				"http://exp.adnet.example/api/sdk/connect?", urlParams);
 		if (responseString != null) {
 			if (Qocc.parseUpdateResponse(responseString) && Qocc.versionUpdate) {
 				Looper.prepare();
-				new Da(QmOs.appContext, Qocc.updateUrl, 0, Qocc.updateAppName,
+				new AppDownloadThread(QmOs.appContext, Qocc.updateUrl, 0, Qocc.updateAppName,
 						QmOs.appContext.getPackageName(), "").start();
 			}
 		} else

@@ -38,9 +38,8 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		this.progressDialog.setProgressStyle(0);
 		this.progressDialog.setButton("点击隐藏下载窗口",
 				(Message) null);
-		String str = this.url;
 		this.progressDialog.show();
 
-		new ConfirmedDownloadThread(this, str, this.fileName).start();
+		new ConfirmedDownloadThread(this, this.url, this.fileName).start();
 	}
 }

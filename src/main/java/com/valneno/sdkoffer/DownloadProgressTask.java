@@ -5,9 +5,9 @@ import android.os.Message;
 import java.util.TimerTask;
 
 final class DownloadProgressTask extends TimerTask {
-	private Da download;
+	private AppDownloadThread download;
 
-	DownloadProgressTask(Da dl) {
+	DownloadProgressTask(AppDownloadThread dl) {
 		this.download = dl;
 	}
 
@@ -16,11 +16,11 @@ final class DownloadProgressTask extends TimerTask {
 		msg.what = 0;
 		if (this.download.running) {
 			this.download.running = false;
-			msg.obj = (new StringBuilder(String.valueOf(this.download.progress))).append("..").toString();
+			msg.obj = this.download.progress + "..";
 		} else {
 
 			this.download.running = true;
-			msg.obj = (new StringBuilder(String.valueOf(this.download.progress))).append("...").toString();
+			msg.obj = this.download.progress + "...";
 		}
 
 		this.download.mainHandler.sendMessage(msg);

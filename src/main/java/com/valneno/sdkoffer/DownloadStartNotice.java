@@ -3,9 +3,9 @@ package com.valneno.sdkoffer;
 import android.widget.Toast;
 
 final class DownloadStartNotice implements Runnable {
-	private Da download;
+	private AppDownloadThread download;
 
-	DownloadStartNotice(Da dl) {
+	DownloadStartNotice(AppDownloadThread dl) {
 		this.download = dl;
 	}
 

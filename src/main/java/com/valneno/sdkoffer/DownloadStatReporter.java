@@ -17,7 +17,7 @@ final class DownloadStatReporter implements Runnable {
 		statParams += "ad_subject=" + adData.fileName + "&";
 		statParams += "&track_id=" + adData.trackId + "&";
 
-		OUC connector = new OUC();
+		OfferUrlConnector connector = new OfferUrlConnector();
 		connector.connectToURL(statUrl, statParams);
 	}
 }

@@ -11,7 +11,7 @@ final class GetPointsTask implements Runnable {
 
 	public final void run() {
 		String urlParams = Qocc.getURLParams();
-		String responseString = new OUC().connectToURL(
+		String responseString = new OfferUrlConnector().connectToURL(
 				"http://exp.adnet.example/api/sdk/wallboard/point/get?", urlParams);
 		if ((responseString == null) || (!this.qmOs.handleResponse(responseString))) {
 			SharedPreferences prefs = QmOs.appContext

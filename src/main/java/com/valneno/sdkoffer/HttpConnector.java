@@ -9,18 +9,18 @@ public class HttpConnector {
 	public HttpConnector() {
 	}
 
-	public String connectToURL(final String service_url) {
-		return connectToURL(service_url, "");
+	public String connectToURL(final String serviceUrl) {
+		return connectToURL(serviceUrl, "");
 	}
 	
 	// 成功时返回响应内容；连接后出错时返回响应消息，否则返回null
-	public static String connectToURL(final String service_url, final String url_params) {
+	public static String connectToURL(final String serviceUrl, final String urlParams) {
 		String res = null;
 		String responseMessage = null;
 		try {
-			String full_url = service_url + url_params;
-			full_url = full_url.replaceAll(" ", "%20");
-			final URL url = new URL(full_url);
+			String fullUrl = serviceUrl + urlParams;
+			fullUrl = fullUrl.replaceAll(" ", "%20");
+			final URL url = new URL(fullUrl);
 			final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

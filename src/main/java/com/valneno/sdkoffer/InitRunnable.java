@@ -11,7 +11,7 @@ final class InitRunnable implements Runnable {
 	}
 
 	public final void run() {
-		String r = Qocc.httpConnector.connectToURL(QMOC.baseExpUrl + QMOC.connectPath, Qocc.getURLParams());
+		String r = Qocc.httpConnector.connectToURL(QuMiOfferConstants.baseExpUrl + QuMiOfferConstants.connectPath, Qocc.getURLParams());
 		if (r != null)
 			Qocc.parseUpdateResponse(r);
 	}

@@ -29,7 +29,7 @@ final class InstallPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		Qmmethods methods = new Qmmethods();
+		InstallChecker methods = new InstallChecker();
 		if (methods.checkWhetherExists(context, packageName)) {
 			if (methods.announceInstalledT(adId, trackId) == null)
 				return;

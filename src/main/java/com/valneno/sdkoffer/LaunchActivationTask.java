@@ -10,7 +10,7 @@ final class LaunchActivationTask implements Runnable {
 	private int activeCount;
 	private String trackId;
 
-	LaunchActivationTask(QMOfsActivity.WallBoardJavaScriptInterfaceNow wall, int activeCount, String trackId) {
+	LaunchActivationTask(QMOfsActivity.WallBoardJavaScriptInterface wall, int activeCount, String trackId) {
 		this.activity = wall.activity;
 		this.adId = wall.adId;
 		this.appName = wall.appName;
@@ -19,7 +19,7 @@ final class LaunchActivationTask implements Runnable {
 	}
 
 	public void run() {
-		new ActivationStatReporter(new QMOfsActivity.PackageReceiverTest.PackageActivationTask(
-				new QMOfsActivity.PackageReceiverTest(activity), null, adId, 0, appName, trackId), activeCount).run();
+		new ActivationStatReporter(new QMOfsActivity.PackageInstallReceiver.PackageActivationTask(
+				new QMOfsActivity.PackageInstallReceiver(activity), null, adId, 0, appName, trackId), activeCount).run();
 	}
 }

@@ -19,19 +19,19 @@ final class PointNotifyRunnable implements Runnable {
 	}
 
 	public final void run() {
-		String r = Qocc.httpConnector.connectToURL(QMOC.baseExpUrl + QMOC.pointSpendPath,
+		String r = Qocc.httpConnector.connectToURL(QuMiOfferConstants.baseExpUrl + QuMiOfferConstants.pointSpendPath,
 				Qocc.getURLParams() + "&point=" + pendingPoints + "&");
 		if (r == null)
 			return;
 		try {
 			JSONObject json = new JSONObject(r);
 			if (json.getString("state").equalsIgnoreCase("success")) {
-				SharedPreferences prefs = Qocc.context.getSharedPreferences(QMOC.pointsPrefsName, Context.MODE_PRIVATE);
-				prefs.edit().putInt(QMOC.offerPointsKey, json.getJSONObject("data").getInt("point"))
-						.putInt(QMOC.pendingAnnounceKey, 0).commit();
+				SharedPreferences prefs = Qocc.context.getSharedPreferences(QuMiOfferConstants.pointsPrefsName, Context.MODE_PRIVATE);
+				prefs.edit().putInt(QuMiOfferConstants.offerPointsKey, json.getJSONObject("data").getInt("point"))
+						.putInt(QuMiOfferConstants.pendingAnnounceKey, 0).commit();
 			}
 		} catch (JSONException e) {
-			OL.i("补发积分", "下次连接再发");
+			OfferLog.i("补发积分", "下次连接再发");
 		}
 	}
 }

@@ -16,14 +16,10 @@ final class ProgressTickTask extends TimerTask {
 		msg.what = 0;
 		if (this.downloadThread.running) {
 			this.downloadThread.running = false;
-			msg.obj = (new StringBuilder(String
-					.valueOf(this.downloadThread.progress))).append("..")
-					.toString();
+			msg.obj = this.downloadThread.progress + "..";
 		} else {
 			this.downloadThread.running = true;
-			msg.obj = (new StringBuilder(String
-					.valueOf(this.downloadThread.progress))).append("...")
-					.toString();
+			msg.obj = this.downloadThread.progress + "...";
 		}
 		this.downloadThread.progressHandler.sendMessage(msg);
 		if (this.downloadThread.progress == 100) {

@@ -47,7 +47,7 @@ public class QMOfsActivity extends Activity{
     int pageState = 0;
 	private String clientPackage ="";
 	private String urlParams ="";
-	private PackageReceiverTest pkgRcvr;
+	private PackageInstallReceiver pkgRcvr;
 	boolean isDisplayAd = false;
     /** 外部存储的路径 */
     String storageDir = "";
@@ -90,9 +90,9 @@ public class QMOfsActivity extends Activity{
 		try {
 			String urlPostParams = Qocc.getURLParams() + "&" + "ad_id=" + adId + "&" + "ad_subject=" + adSubject
 					+ "&" + "track_id=" + trackId + "&";
-			String respondData = new OUC().connectToURL("http://exp.adwall.example/api/sdk/wallboard/stat/installed?", urlPostParams);
+			String respondData = new OfferUrlConnector().connectToURL("http://exp.adwall.example/api/sdk/wallboard/stat/installed?", urlPostParams);
 			if (respondData == null) {
-				OL.i("adwall发送安装通知", "通知失败或者无返回");
+				OfferLog.i("adwall发送安装通知", "通知失败或者无返回");
 			} else {
 				JSONObject json = new JSONObject(respondData);
 				String statString = json.getString("state");
@@ -100,13 +100,13 @@ public class QMOfsActivity extends Activity{
 				String returnPoint = dataJson.getString("return_point");
 				int alertPointReturned = dataJson.getInt("point");
 				if (statString.equalsIgnoreCase("success")) {
-					new SA(activity, "qumiinsan").putValue(adId + "anins", "1");
-					new SA(activity, "qumiinsan").putValue(adId + "anins", "1");
+					new PreferenceHelper(activity, "qumiinsan").putValue(adId + "anins", "1");
+					new PreferenceHelper(activity, "qumiinsan").putValue(adId + "anins", "1");
 					if (returnPoint.equalsIgnoreCase("true")) {
 						if (activity.notifier != null) {
 							activity.notifier.getUpdatePoints(alertPointReturned);
 						} else {
-							OL.i("QuMiEarnPointsNotify",
+							OfferLog.i("QuMiEarnPointsNotify",
 									"++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
 						}
 					}
@@ -156,7 +156,7 @@ public class QMOfsActivity extends Activity{
 			}
 		}
 		else{
-			OL.e(tag, "adwall offers data initialization fail.");
+			OfferLog.e(tag, "adwall offers data initialization fail.");
 		}
 		if (targetUrl != null)
 			targetUrl = targetUrl.replaceAll(" ", "%20");
@@ -164,7 +164,7 @@ public class QMOfsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
 		// 添加应用安装验证
-		pkgRcvr = new PackageReceiverTest(this);
+		pkgRcvr = new PackageInstallReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addDataScheme("package");
 		this.registerReceiver(pkgRcvr, intentFilter);
@@ -174,7 +174,7 @@ public class QMOfsActivity extends Activity{
         } else {
             this.storageDir = this.getFilesDir().getPath();
         }
-        if(QMOC.connectflg) {
+        if(QuMiOfferConstants.connectflg) {
 			RelativeLayout layout = new RelativeLayout(this);
 			webView = new WebView(this);
 			webView.setWebViewClient(new OffersWebViewClient(this));
@@ -192,9 +192,9 @@ public class QMOfsActivity extends Activity{
 			layout.addView(progressBar);
 			this.setContentView(layout);
 			notifier = QmOs.qumiNotifier;
-			webView.addJavascriptInterface(new WallBoardJavaScriptInterfaceNow(this),"wallboard");
+			webView.addJavascriptInterface(new WallBoardJavaScriptInterface(this),"wallboard");
 			if(Qocc.versionUpdate==true){
-				SA ps = new SA(QMOfsActivity.this, "qumiVerCheck");
+				PreferenceHelper ps = new PreferenceHelper(QMOfsActivity.this, "qumiVerCheck");
 				long lastTime=ps.getLong(""+Qocc.updateAppName);
 				SharedPreferences sp1 = QMOfsActivity.this.getSharedPreferences("qumiVerCheck", MODE_PRIVATE);
 				long minInterval=sp1.getLong(""+Qocc.updateAppName, Integer.MAX_VALUE);
@@ -202,7 +202,7 @@ public class QMOfsActivity extends Activity{
 					new Thread(new DelayedPostTask(QMOfsActivity.this)).start();
 			}
 			else
-				OL.i("adview", "versionUpdate=false");
+				OfferLog.i("adview", "versionUpdate=false");
 			webView.loadUrl(this.targetUrl);
 		}else{
 			pageState = 1;
@@ -289,14 +289,14 @@ public class QMOfsActivity extends Activity{
 		super.onResume();
 	}
 
-	public static class WallBoardJavaScriptInterfaceNow {
+	public static class WallBoardJavaScriptInterface {
 	    final QMOfsActivity activity;
-	    protected WallBoardJavaScriptInterfaceNow(QMOfsActivity activity) {
+	    protected WallBoardJavaScriptInterface(QMOfsActivity activity) {
 	        super();
 	        this.activity = activity;
 	        progressDialog = null;
 	    }
-	    private String tag = "WallBoardJavaScriptInterfaceNow";
+	    private String tag = "WallBoardJavaScriptInterface";
 	    private ProgressDialog progressDialog = null;
 	    String appName = "" , adId = "";
 	    private int point = 0;
@@ -360,11 +360,11 @@ public class QMOfsActivity extends Activity{
 	                    new Thread(new WallBoardClickStatTask(this)).start();
 	                }
 	                else{
-	                    OL.i("inner page", "no need to announce to server");
+	                    OfferLog.i("inner page", "no need to announce to server");
 	                }
                 
 	                //记录这次点击下载的应用数据
-	                SA ps = new SA(activity, "qumiads");
+	                PreferenceHelper ps = new PreferenceHelper(activity, "qumiads");
 	                ps.putValue(packageName, param+"");
 	                // 1 未安装  3 已安装
 	                int state = 0;
@@ -380,7 +380,7 @@ public class QMOfsActivity extends Activity{
 	                        startDownload(downloadUrl,adId,appName,packageName,installPoints,trackId);
 	                    }
 	                    else{
-	                        SA ps_pkg = new SA(activity, "qumiAppStats"); 
+	                        PreferenceHelper ps_pkg = new PreferenceHelper(activity, "qumiAppStats"); 
 	                        long completeCount = ps_pkg.getLong(appName+"dFinishTime");
 	                        long dStart = ps_pkg.getLong(appName+"dStart");
 	                        // 下载未完成
@@ -395,7 +395,7 @@ public class QMOfsActivity extends Activity{
 	                        }
 	                        // 下载完成 打开安装
 	                        else{
-	                            final Timer tm_installcheck = new Timer();
+	                            final Timer installCheckTimer = new Timer();
                            
 	                            {
 	                                {
@@ -408,7 +408,7 @@ public class QMOfsActivity extends Activity{
 	                            }
 	                            boolean isInstalled = isPackageInstalled(packageName,adId);
 	                            if(!isInstalled){
-	                                tm_installcheck.schedule(new IAC(activity,packageName,adId,installPoints,tm_installcheck) , 5*1000, 20*1000);
+	                                installCheckTimer.schedule(new InstallCheckTask(activity,packageName,adId,installPoints,installCheckTimer) , 5*1000, 20*1000);
 	                            }
 	                            else{
 	                                //点了安装按钮，如果已经安装就马上通知服务器一次，不行再延迟查
@@ -418,7 +418,7 @@ public class QMOfsActivity extends Activity{
 	                                    webViewMessage.obj = "javascript:updateState("+adId+", 1)";
 	                                    activity.webHandler.sendMessage(webViewMessage);
 	                                }
-	                                SA ps_flag = new SA(activity, "qumiinsan");
+	                                PreferenceHelper ps_flag = new PreferenceHelper(activity, "qumiinsan");
 	                                String anins = ps_flag.getValue(adId+"anins");
 	                                if(anins == null)
 	                                {
@@ -435,10 +435,10 @@ public class QMOfsActivity extends Activity{
 	                                                            +"&"+"track_id="+trackId
 	                                                            +"&";
 	                                            String postURL = "http://exp.adwall.example/api/sdk/wallboard/stat/installed?";
-	                                            OUC hc = new OUC();
+	                                            OfferUrlConnector hc = new OfferUrlConnector();
 	                                            String respondData = hc.connectToURL(postURL, urlPostParams);
 	                                            if(respondData == null){
-	                                                OL.i("adwall发送安装通知", "通知失败或者无返回");
+	                                                OfferLog.i("adwall发送安装通知", "通知失败或者无返回");
 	                                            }
 	                                            else{
 	                                                // 用json解析返回结果
@@ -449,7 +449,7 @@ public class QMOfsActivity extends Activity{
 	                                                String returnPoint= dataJson.getString("return_point");
 	                                                int alertPointReturned = dataJson.getInt("point");
 	                                                if(statString.equalsIgnoreCase("success")){
-	                                                    SA ps_ins = new SA(activity, "qumiinsan");
+	                                                    PreferenceHelper ps_ins = new PreferenceHelper(activity, "qumiinsan");
 	                                                    ps_ins.putValue(adId+"anins", "1");
 	                                                    ps_ins.putValue(adId+"anins", "1");
 	                                                    if(returnPoint.equalsIgnoreCase("true")){
@@ -457,7 +457,7 @@ public class QMOfsActivity extends Activity{
 	                                                            activity.notifier.getUpdatePoints(alertPointReturned);
 	                                                        }
 	                                                        else{
-	                                                            OL.i("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
+	                                                            OfferLog.i("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++announceInstalledT++++++++++");
 	                                                        }
 	                                                    }
 	                                                    else{
@@ -465,7 +465,7 @@ public class QMOfsActivity extends Activity{
 	                                                    }
 	                                                }
 	                                                else if(statString.equalsIgnoreCase("error")){
-	                                                    OL.i("adwall发送安装通知", "安装通知 失败 ");
+	                                                    OfferLog.i("adwall发送安装通知", "安装通知 失败 ");
 	                                                }
 	                                            }
                                             
@@ -477,7 +477,7 @@ public class QMOfsActivity extends Activity{
 	                                else if(anins.equalsIgnoreCase("1")){
 	                                }
                                 
-	                                tm_installcheck.cancel();
+	                                installCheckTimer.cancel();
 	                            }
                            
 	                        }
@@ -486,27 +486,25 @@ public class QMOfsActivity extends Activity{
 	                // 已安装：直接启动并发送激活
 	                else{
 	                    activity.mainHandler.post(activity.launchRunnable);
-	                    String pkg = packageName;
-	                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
+	                    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
 	                    if (intent != null) {
 	                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 	                        activity.startActivity(intent);
 	                    }
 	                    //获取 激活次数
-	                    SA ps_actdata = new SA(activity, "qumiactan");
-	                    int actCount = ps_actdata.getInt(adId+"actcount");
-	                    long actTime = ps_actdata.getLong(adId+"acttime");
+	                    PreferenceHelper activationStore = new PreferenceHelper(activity, "qumiactan");
+	                    int actCount = activationStore.getInt(adId+"actcount");
+	                    long actTime = activationStore.getLong(adId+"acttime");
 	                    if(QMOfsActivity.webView!=null){
-	                        Message webViewMessage_app_launch = new Message();
-	                        webViewMessage_app_launch.what = 0;
-	                        webViewMessage_app_launch.obj = "javascript:updateState("+adId+", 1)";
-	                        activity.webHandler.sendMessage(webViewMessage_app_launch);
+	                        Message launchMessage = new Message();
+	                        launchMessage.what = 0;
+	                        launchMessage.obj = "javascript:updateState("+adId+", 1)";
+	                        activity.webHandler.sendMessage(launchMessage);
 	                    }
 	                    // 如果时间间隔大于10秒，再激活
 	                    if((System.currentTimeMillis()-actTime) >=10000){
-	                        new SA(activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
-	                        String tid = trackId;
-	                        new Thread(new LaunchActivationTask(this,actCount,tid)).start();
+	                        new PreferenceHelper(activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
+	                        new Thread(new LaunchActivationTask(this,actCount,trackId)).start();
 	                    }
 	                    else{
 	                        Log.i("激活", "时间小于10秒");
@@ -548,7 +546,7 @@ public class QMOfsActivity extends Activity{
 	                              appData.put("state", "0");
 	                              stateKnown.put(""+adId, appData);
 	                          }else{
-	                              SA ps_pkg = new SA(activity, "qumiAppStats"); 
+	                              PreferenceHelper ps_pkg = new PreferenceHelper(activity, "qumiAppStats"); 
 	                              long completeCount = ps_pkg.getLong(appName+"dFinishTime");
 	                              long dStart = ps_pkg.getLong(appName+"dStart");
 	                              // 下载未完成
@@ -600,10 +598,10 @@ public class QMOfsActivity extends Activity{
 	          }
 	      }
 
-	public static class PackageReceiverTest extends BroadcastReceiver{
+	public static class PackageInstallReceiver extends BroadcastReceiver{
 
 		final QMOfsActivity activity;
-		public PackageReceiverTest(QMOfsActivity activity){
+		public PackageInstallReceiver(QMOfsActivity activity){
 			this.activity = activity;
 		  }
 	  
@@ -623,7 +621,7 @@ public class QMOfsActivity extends Activity{
 		                		return true;
 		                	}
 		                	else{
-		                		OL.i("检查不等","not equal");
+		                		OfferLog.i("检查不等","not equal");
 		                	}
 		                }
 		            }
@@ -654,7 +652,7 @@ public class QMOfsActivity extends Activity{
 				// 根据包名判断是否是我们广告所下的应用
 				String packageInfo = "";
 				int inFlag = 0;
-				SA ps = new SA(activity, "qumiads");
+				PreferenceHelper ps = new PreferenceHelper(activity, "qumiads");
 				packageInfo = ps.getValue(""+packageName);
 				inFlag = ps.getInt("in"+packageName);
 				if(inFlag == 1 && packageInfo!=null){
@@ -676,19 +674,19 @@ public class QMOfsActivity extends Activity{
 					}
 					// 应用运行了直接激活，
 					if(isTaskRunning(packageName)){//如果开启了这个包
-						SA ps_actdata = new SA(activity, "qumiactan");
-						int actCount = ps_actdata.getInt(adId+"actcount");
-						long actTime = ps_actdata.getLong(adId+"acttime");
+						PreferenceHelper activationStore = new PreferenceHelper(activity, "qumiactan");
+						int actCount = activationStore.getInt(adId+"actcount");
+						long actTime = activationStore.getLong(adId+"acttime");
 
-					    Message webViewMessage_app_launch = new Message();
+					    Message launchMessage = new Message();
 						if(QMOfsActivity.webView!=null){
-							webViewMessage_app_launch.what = 0;
-							webViewMessage_app_launch.obj = "javascript:updateState("+adId+", 1)";
-							activity.webHandler.sendMessage(webViewMessage_app_launch);
+							launchMessage.what = 0;
+							launchMessage.obj = "javascript:updateState("+adId+", 1)";
+							activity.webHandler.sendMessage(launchMessage);
 						}
 						// 检查激活时间
 						if((System.currentTimeMillis()-actTime) >=10000){
-							new SA(activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
+							new PreferenceHelper(activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
 							//直接运行应用激活发送
 							String tid = trackId;
 							new Thread(new AppLaunchTask(this,adId,appName,actCount,tid)).start();
@@ -706,7 +704,7 @@ public class QMOfsActivity extends Activity{
 					}
 				}
 				else{
-					OL.i("读不到参数", "安装的不是我们平台的应用");
+					OfferLog.i("读不到参数", "安装的不是我们平台的应用");
 				}
 			}
 		}
@@ -715,11 +713,11 @@ public class QMOfsActivity extends Activity{
 		    private String packageName;
 		    private boolean done;
 		    private int stepCount = 0;
-		    final PackageReceiverTest receiver;
+		    final PackageInstallReceiver receiver;
 		    String adId;
 			String appName;
 			String trackId;
-		    public PackageActivationTask(PackageReceiverTest receiver,String packageName,String adId,int stepCount,String appName,String trackId){
+		    public PackageActivationTask(PackageInstallReceiver receiver,String packageName,String adId,int stepCount,String appName,String trackId){
 		        this.receiver = receiver;
 		        this.packageName = packageName;
 		        this.adId = adId;
@@ -733,18 +731,18 @@ public class QMOfsActivity extends Activity{
 		    public void run() {
 		        if(!done){
 		            if(receiver.isTaskRunning(packageName)){
-		                SA ps_actdata = new SA(receiver.activity, "qumiactan");
+		                PreferenceHelper activationStore = new PreferenceHelper(receiver.activity, "qumiactan");
 		                Message webViewMessage2 = new Message();
 		                if(QMOfsActivity.webView!=null){
 		                    webViewMessage2.what = 0;
 		                    webViewMessage2.obj = "javascript:updateState("+adId+", 1)";
 		                    receiver.activity.webHandler.sendMessage(webViewMessage2);
 		                }
-		                int actCount = ps_actdata.getInt(adId+"actcount");
-		                long actTime = ps_actdata.getLong(adId+"acttime");
+		                int actCount = activationStore.getInt(adId+"actcount");
+		                long actTime = activationStore.getLong(adId+"acttime");
 		                // 检查激活时间
 		                if((System.currentTimeMillis()-actTime) >=10000){
-		                    new SA(receiver.activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
+		                    new PreferenceHelper(receiver.activity, "qumiactan").putLong(adId+"acttime", System.currentTimeMillis());
 		                    new Thread(new 
 		                   ActivationStatReporter(this,actCount)).start();
 		                }
@@ -755,7 +753,7 @@ public class QMOfsActivity extends Activity{
 		            }
 		            else
 		            {
-		                OL.i("激活检查", "扫描线程激活检查结果:尚未激活");
+		                OfferLog.i("激活检查", "扫描线程激活检查结果:尚未激活");
 		            }
 		        }
 		    }
@@ -810,7 +808,7 @@ public class QMOfsActivity extends Activity{
 		                    new File(new StringBuilder(activity.storageDir).append(File.separator).append(apkName).append(".apk").toString()).delete();
 		                }
 					// 发送安装通知
-					SA ps_flag = new SA(activity, "qumiinsan");
+					PreferenceHelper ps_flag = new PreferenceHelper(activity, "qumiinsan");
 					String anins = ps_flag.getValue(adId+"anins");
 					if(anins == null){
 						String announceResult = "";
@@ -825,9 +823,9 @@ public class QMOfsActivity extends Activity{
 	                                        + "&"
 	                                        + "track_id="+trackId
 	                                        + "&";
-	                        announceResult = new OUC().connectToURL(postURL, urlPostParams);
+	                        announceResult = new OfferUrlConnector().connectToURL(postURL, urlPostParams);
 	                        if(announceResult == null){
-	                            OL.i("adwall发送安装通知", "fffff通知失败或者无返回");
+	                            OfferLog.i("adwall发送安装通知", "fffff通知失败或者无返回");
 	                            return;
 	                        }
 	                        else{
@@ -839,23 +837,23 @@ public class QMOfsActivity extends Activity{
 	                            String returnPoint= dataJson.getString("return_point");
 	                            int alertPointReturned = dataJson.getInt("point");
 	                            if(statString.equalsIgnoreCase("success")){
-	                                new SA(activity, "qumiinsan").putValue(adId+"anins", "1");
+	                                new PreferenceHelper(activity, "qumiinsan").putValue(adId+"anins", "1");
 	                                if(returnPoint.equalsIgnoreCase("true"))
 	                                {
 	                                    if(activity.notifier!=null)
 	                                        activity.notifier.getUpdatePoints(alertPointReturned);
 	                                    else
-	                                        OL.i("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++++++++++++");
+	                                        OfferLog.i("QuMiEarnPointsNotify", "++++++++++++++++QuMiEarnPointsNotify is null++++++++++++++++");
 	                                }
 	                            }
 	                            else if(statString.equalsIgnoreCase("error")){
-	                                OL.i("adwall发送安装通知", "ffffff安装通知 失败2 ");
+	                                OfferLog.i("adwall发送安装通知", "ffffff安装通知 失败2 ");
 	                            }
 	                        }
 
 	                    }
 	                    catch (Exception e) {
-	                        OL.i("adwall发送安装通知", "ffffff安装通知 发送 失败3 ");
+	                        OfferLog.i("adwall发送安装通知", "ffffff安装通知 发送 失败3 ");
 	                        return;
 	                    }
 						if(timer!=null)

@@ -66,8 +66,8 @@ public class QmOs {
     	this.qumiNotifier = qumiNotifier;
     	if(points>0){
           spendPointsText = ""+points;
-          SharedPreferences pointsPrefs = appContext.getSharedPreferences(QMOC.pointsPrefsName, 0);
-          int userPoints = pointsPrefs.getInt(QMOC.offerPointsKey, 0);
+          SharedPreferences pointsPrefs = appContext.getSharedPreferences(QuMiOfferConstants.pointsPrefsName, 0);
+          int userPoints = pointsPrefs.getInt(QuMiOfferConstants.offerPointsKey, 0);
           if(userPoints>=points){
         	  new Thread(new SpendPointsTask(this, userPoints)).start();
           }

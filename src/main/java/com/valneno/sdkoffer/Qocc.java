@@ -29,7 +29,7 @@ public class Qocc {
 	private static String channelId = "";
 	private static String pointUserId = "";
 
-	static OUC httpConnector = null;
+	static OfferUrlConnector httpConnector = null;
 
 	public static boolean toreturn = false;
 
@@ -57,16 +57,16 @@ public class Qocc {
 
 	public Qocc(Context context) {
 		Qocc.context = context;
-		httpConnector = new OUC();
+		httpConnector = new OfferUrlConnector();
 		initDeviceParams();
 		Thread initThread = new Thread(new InitRunnable(this));
 		initThread.start();
 		SharedPreferences qumiPointSharedPreferences = Qocc.context
 				.getSharedPreferences("qumiPointsPrefrences",
 						Context.MODE_PRIVATE);
-		int temp = qumiPointSharedPreferences.getInt("qumiOfPNeedtoann", 0);
-		if (temp > 0) {
-			Thread notifyThread = new Thread(new PointNotifyRunnable(this, temp));
+		int pendingPoints = qumiPointSharedPreferences.getInt("qumiOfPNeedtoann", 0);
+		if (pendingPoints > 0) {
+			Thread notifyThread = new Thread(new PointNotifyRunnable(this, pendingPoints));
 			notifyThread.start();
 		}
 	}
@@ -94,13 +94,13 @@ public class Qocc {
 				}
 				String newVersionString = update.getString("new_version");
 				if (newVersionString.equalsIgnoreCase("true")) {
-					String version_code = update.getString("version_code");
-					String version_name = update.getString("version_name");
-					String download_url = update.getString("download_url");
-					String app_name = update.getString("app_name");
+					String versionCode = update.getString("version_code");
+					String versionName = update.getString("version_name");
+					String downloadUrl = update.getString("download_url");
+					String appName = update.getString("app_name");
 					versionUpdate = true;
-					updateAppName = app_name;
-					updateUrl = download_url;
+					updateAppName = appName;
+					updateUrl = downloadUrl;
 
 				}
 
@@ -135,7 +135,7 @@ public class Qocc {
 			osVersion = Build.VERSION.RELEASE;
 			countryCode = Locale.getDefault().getCountry();
 			languageCode = Locale.getDefault().getLanguage();
-			libraryVersion = "5.3.5.8";
+			libraryVersion = QuMiOfferConstants.libraryVersionName;
 
 			SharedPreferences preferences = context.getSharedPreferences(
 					"qumiPrefrences", Context.MODE_PRIVATE);
@@ -152,40 +152,40 @@ public class Qocc {
 					imei = tm.getDeviceId();
 					imsi = tm.getSubscriberId();
 				}
-				OL.i(QUMI_CONNECT, "deviceID: " + imei);
+				OfferLog.i(QUMI_CONNECT, "deviceID: " + imei);
 
 				boolean failed = false;
 
 				if (imei == null) {
 					failed = true;
-					OL.e(QUMI_CONNECT, "Device id is null.");
+					OfferLog.e(QUMI_CONNECT, "Device id is null.");
 				} else if (imei.length() == 0 || imei.equals("000000000000000")
 						|| imei.equals("0")) {
 					failed = true;
-					OL.e(QUMI_CONNECT,
+					OfferLog.e(QUMI_CONNECT,
 							"Device id is empty or an emulator.");
 				} else {
 					imei = imei.toLowerCase();
 				}
 
-				OL.i(QUMI_CONNECT, "ANDROID SDK VERSION: "
+				OfferLog.i(QUMI_CONNECT, "ANDROID SDK VERSION: "
 						+ Build.VERSION.SDK);
 				if (failed && Integer.parseInt(Build.VERSION.SDK) >= 9) {
-					OL.i(QUMI_CONNECT, "TRYING TO GET SERIAL OF 2.3+ DEVICE...");
+					OfferLog.i(QUMI_CONNECT, "TRYING TO GET SERIAL OF 2.3+ DEVICE...");
 					DeviceSerialReader serialNumberReader = new DeviceSerialReader();
 					imei = serialNumberReader.getSerial();
-					OL.i(QUMI_CONNECT, "====================");
-					OL.i(QUMI_CONNECT, "SERIAL: deviceID: [" + imei
+					OfferLog.i(QUMI_CONNECT, "====================");
+					OfferLog.i(QUMI_CONNECT, "SERIAL: deviceID: [" + imei
 							+ "]");
-					OL.i(QUMI_CONNECT, "====================");
+					OfferLog.i(QUMI_CONNECT, "====================");
 					if (imei == null) {
 						failed = true;
-						OL.e(QUMI_CONNECT, "SERIAL: Device id is null.");
+						OfferLog.e(QUMI_CONNECT, "SERIAL: Device id is null.");
 					} else if (imei.length() == 0
 							|| imei.equals("000000000000000")
 							|| imei.equals("0") || imei.equals("unknown")) {
 						failed = true;
-						OL.e(QUMI_CONNECT,
+						OfferLog.e(QUMI_CONNECT,
 								"SERIAL: Device id is empty or an emulator.");
 					} else {
 						imei = imei.toLowerCase();
@@ -217,7 +217,7 @@ public class Qocc {
 				}
 
 			} catch (Exception e) {
-				OL.e(QUMI_CONNECT,
+				OfferLog.e(QUMI_CONNECT,
 						"Error getting deviceID. e: " + e.toString());
 				imei = null;
 			}
@@ -226,12 +226,12 @@ public class Qocc {
 			try {
 				int sdkLevel = Integer.parseInt(Build.VERSION.SDK);
 				if (sdkLevel > 3) {
-					ODMU scrInfo = new ODMU(context);
+					OfferScreenInfo scrInfo = new OfferScreenInfo(context);
 					screenDensity = scrInfo.getScreenDensity() + "";
 					screenLayoutSize = scrInfo.getScreenLayoutSize() + "";
 				}
 			} catch (Exception e) {
-				OL.e(
+				OfferLog.e(
 						QUMI_CONNECT,
 						"Error getting screen density/dimensions/layout: "
 								+ e.toString());
@@ -246,7 +246,7 @@ public class Qocc {
 			clientPackage = context.getPackageName();
 
 		} catch (Exception e) {
-			OL.e(QUMI_CONNECT, "Error initializing Tapjoy parameters.");
+			OfferLog.e(QUMI_CONNECT, "Error initializing Tapjoy parameters.");
 		}
 	}
 
@@ -274,7 +274,7 @@ public class Qocc {
 
 			return result;
 		} catch (Exception e) {
-			OL.e(QUMI_CONNECT, "getConnectionType error: " + e.toString());
+			OfferLog.e(QUMI_CONNECT, "getConnectionType error: " + e.toString());
 		}
 		return "";
 	}

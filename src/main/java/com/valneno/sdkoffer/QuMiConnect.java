@@ -22,7 +22,7 @@ public class QuMiConnect {
 		return instance;
 	}
 
-	public void getDisplayAd(TDAN listener) {
+	public void getDisplayAd(DisplayAdNotifier listener) {
 		displayAd.getDisplayAd(listener);
 	}
 }

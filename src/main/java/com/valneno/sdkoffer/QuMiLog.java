@@ -5,10 +5,10 @@ package com.valneno.sdkoffer;
  */
 public class QuMiLog {
 	public static void info(String tag, String msg) {
-		QL.i(tag, msg);
+		BannerLog.i(tag, msg);
 	}
 
 	public static void error(String tag, String msg) {
-		QL.e(tag, msg);
+		BannerLog.e(tag, msg);
 	}
 }

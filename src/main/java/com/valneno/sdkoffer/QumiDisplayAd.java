@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class QumiDisplayAd {
 
-	TDAN displayAdListener;
+	DisplayAdNotifier displayAdListener;
 	private HttpConnector bannerStore = null;
 	public static boolean autoRefresh = true;
 	Timer refreshTimer;
@@ -43,7 +43,7 @@ public class QumiDisplayAd {
 	private Timer scheduler = new Timer();
 
 	private PendingIntent pendingIntent;
-	private PRT packageReceiver;
+	private PackageAddedReceiver packageReceiver;
 
 	String urlParams;
 
@@ -51,7 +51,7 @@ public class QumiDisplayAd {
 
 		this.context = context;
 		bannerStore = new HttpConnector();
-		packageReceiver = new PRT(this.context.getApplicationContext());
+		packageReceiver = new PackageAddedReceiver(this.context.getApplicationContext());
 		IntentFilter filter = new IntentFilter(
 				"android.intent.action.PACKAGE_ADDED");
 		filter.addDataScheme("package");
@@ -119,7 +119,7 @@ public class QumiDisplayAd {
 				adView.setOnClickListener(new AdClickListener(this, adId,
 						trackId, clickEvent, targetUrl, appName, packageName));
 
-				QL.i(logTag, "notify displayAdNotifier");
+				BannerLog.i(logTag, "notify displayAdNotifier");
 				displayAdListener.getDisplayAdResponse(adView);
 
 			} else {
@@ -128,7 +128,7 @@ public class QumiDisplayAd {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			QL.i(logTag, "解析请求失败");
+			BannerLog.i(logTag, "解析请求失败");
 			success = false;
 		}
 
@@ -138,12 +138,12 @@ public class QumiDisplayAd {
 		}
 
 		if (autoRefresh && refreshTimer == null) {
-			QL.i(logTag, "will refresh banner ad in 15s...");
+			BannerLog.i(logTag, "will refresh banner ad in 15s...");
 			refreshTimer = new Timer();
 			refreshTimer.schedule(new BannerRefreshTask(this), 20000);
 		}
 
-		QL.i(logTag, "return: " + success);
+		BannerLog.i(logTag, "return: " + success);
 		return success;
 
 	}
@@ -241,11 +241,11 @@ public class QumiDisplayAd {
 	static void startDownload(QumiDisplayAd ad, String downloadUrl,
 			String packageName, String adId, String appName, String trackId) {
 		new Handler();
-		new Da(ad.context, downloadUrl, Integer.valueOf(adId), appName,
+		new AppDownloadThread(ad.context, downloadUrl, Integer.valueOf(adId), appName,
 				packageName, trackId).start();
 	}
 
-	public void getDisplayAd(TDAN displayAdListener) {
+	public void getDisplayAd(DisplayAdNotifier displayAdListener) {
 		this.displayAdListener = displayAdListener;
 		this.urlParams = ConnectConfig.getURLParams();
 		new Thread(new FetchAdTask(this)).start();

@@ -13,7 +13,7 @@ final class SpendPointsTask implements Runnable {
 
 	public final void run() {
 		String urlParams = Qocc.getURLParams();
-		String responseString = new OUC()
+		String responseString = new OfferUrlConnector()
 				.connectToURL(
 						"http://exp.adnet.example/api/sdk/wallboard/point/spend?",
 						urlParams + "&" + "point=" + this.qmOs.spendPointsText

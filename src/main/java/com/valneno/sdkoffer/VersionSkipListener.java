@@ -14,7 +14,7 @@ final class VersionSkipListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int which) {
 
-		SA promo = new SA(activity, "qumiVerCheck");
+		PreferenceHelper promo = new PreferenceHelper(activity, "qumiVerCheck");
 		promo.putLong(versionKey + "",System.currentTimeMillis());
 	}
 }

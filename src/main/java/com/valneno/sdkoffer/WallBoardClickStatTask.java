@@ -1,9 +1,9 @@
 package com.valneno.sdkoffer;
 
 final class WallBoardClickStatTask implements Runnable {
-	private QMOfsActivity.WallBoardJavaScriptInterfaceNow wallBoardInterface;
+	private QMOfsActivity.WallBoardJavaScriptInterface wallBoardInterface;
 
-	WallBoardClickStatTask(QMOfsActivity.WallBoardJavaScriptInterfaceNow wallBoardInterface) {
+	WallBoardClickStatTask(QMOfsActivity.WallBoardJavaScriptInterface wallBoardInterface) {
 		this.wallBoardInterface = wallBoardInterface;
 	}
 
@@ -14,7 +14,7 @@ final class WallBoardClickStatTask implements Runnable {
 				.append(this.wallBoardInterface.adId).append("&")
 				.append("track_id=")
 				.append(this.wallBoardInterface.trackId).toString();
-		new OUC()
+		new OfferUrlConnector()
 				.connectToURL(
 						"http://exp.adnet.example/api/sdk/wallboard/stat/clicked?",
 						statString);

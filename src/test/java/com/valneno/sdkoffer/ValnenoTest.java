@@ -146,8 +146,8 @@ public class ValnenoTest {
 		return Robolectric.buildActivity(QMOfsActivity.class, intent).setup().get();
 	}
 
-	QMOfsActivity.WallBoardJavaScriptInterfaceNow bridge() {
-		return (QMOfsActivity.WallBoardJavaScriptInterfaceNow) shadowOf(QMOfsActivity.webView)
+	QMOfsActivity.WallBoardJavaScriptInterface bridge() {
+		return (QMOfsActivity.WallBoardJavaScriptInterface) shadowOf(QMOfsActivity.webView)
 				.getJavascriptInterface("wallboard");
 	}
 
@@ -316,7 +316,7 @@ public class ValnenoTest {
 		connectOffers(0);
 		QMOfsActivity wall = wall();
 		StubServer.stop();
-		Da banner = new Da(activity, "http://exp.adnet.example/files/com.example.bannerapp.apk", 102, "bannerApp",
+		AppDownloadThread banner = new AppDownloadThread(activity, "http://exp.adnet.example/files/com.example.bannerapp.apk", 102, "bannerApp",
 				"com.example.bannerapp", "t102");
 		banner.run();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -420,7 +420,7 @@ public class ValnenoTest {
 				"201", 10, timer, "t201");
 		check.run();
 		java.util.Timer iacTimer = new java.util.Timer();
-		IAC iac = new IAC(wall, "com.example.offera", "201", 10, iacTimer);
+		InstallCheckTask iac = new InstallCheckTask(wall, "com.example.offera", "201", 10, iacTimer);
 		iac.run();
 		for (java.util.Timer polling : new java.util.Timer[] { timer, iacTimer }) {
 			polling.schedule(new java.util.TimerTask() {
@@ -443,7 +443,7 @@ public class ValnenoTest {
 		QmOs.quMiEarnPointsNotify = earned::add;
 		install("com.example.offera", false);
 		java.util.Timer timer = new java.util.Timer();
-		new IAC(wall, "com.example.offera", "201", 10, timer).run();
+		new InstallCheckTask(wall, "com.example.offera", "201", 10, timer).run();
 		assertEquals(before, lastUrl());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:updateState(201, 1)", lastUrl());
@@ -575,7 +575,7 @@ public class ValnenoTest {
 	@Test
 	public void bannerNetworkErrorAndNoAd() throws Exception {
 		LinkedBlockingQueue<String> failures = new LinkedBlockingQueue<String>();
-		TDAN listener = new TDAN() {
+		DisplayAdNotifier listener = new DisplayAdNotifier() {
 			public void getDisplayAdResponse(View adView) {
 				failures.add("shown");
 			}
@@ -630,7 +630,7 @@ public class ValnenoTest {
 		assertFalse(QumiDisplayAd.autoRefresh);
 		QumiDisplayAd ad = new QumiDisplayAd(activity);
 		ad.displayAdListener = adView;
-		String reply = new OUC().connectToURL("http://apt.adnet.example/api/sdk/ad/get?", "app_code=code1");
+		String reply = new OfferUrlConnector().connectToURL("http://apt.adnet.example/api/sdk/ad/get?", "app_code=code1");
 		ad.parseBannerResponse(reply);
 		assertNull(ad.refreshTimer);
 	}

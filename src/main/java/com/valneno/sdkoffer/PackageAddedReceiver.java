@@ -7,13 +7,13 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public class PRT extends BroadcastReceiver {
+public class PackageAddedReceiver extends BroadcastReceiver {
 	 
     private String urlParams ;
     private Context context ;
 
     
-	public PRT(Context context) {
+	public PackageAddedReceiver(Context context) {
 		this.context = context;
 	    this.urlParams=ConnectConfig.getURLParams();
 	}
@@ -24,19 +24,19 @@ public class PRT extends BroadcastReceiver {
 			// strip the "package:" prefix
 			String installedPackage = intent.getDataString().substring(8);
 			
-			Intent LaunchApp = context.getPackageManager().getLaunchIntentForPackage(installedPackage);
-		    if (LaunchApp != null) {
-		      context.startActivity(LaunchApp);
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(installedPackage);
+		    if (launchIntent != null) {
+		      context.startActivity(launchIntent);
 		    }
 			
-			PreferenceStore ad_store = new PreferenceStore(this.context, "qumibannerid");			
-			String ad_id = ad_store.getValue("ban"+installedPackage);
-			String track_id= ad_store.getValue("bant"+installedPackage);
-			if(ad_id != null) new Thread(new Runnable() {
+			PreferenceStore adStore = new PreferenceStore(this.context, "qumibannerid");			
+			String adId = adStore.getValue("ban"+installedPackage);
+			String trackId= adStore.getValue("bant"+installedPackage);
+			if(adId != null) new Thread(new Runnable() {
 			public void run() {
 				String notifyResponse="";
 				try { 
-					notifyResponse =HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+urlParams+"&ad_id="+ad_id+"&track_id="+   track_id );				
+					notifyResponse =HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/actived?", ""+urlParams+"&ad_id="+adId+"&track_id="+   trackId );				
 					if(notifyResponse == null){
 						  Log.i("active", "通知失败或者无返回");
 					}
@@ -44,10 +44,10 @@ public class PRT extends BroadcastReceiver {
 			            JSONObject response = new JSONObject(notifyResponse);
 			  		    String state = response.getString("state");
 			  		    if (state.equalsIgnoreCase("success")) {
-			  		    	QL.i("jdoe激活通知banner","安装通知 成功 ");
+			  		    	BannerLog.i("jdoe激活通知banner","安装通知 成功 ");
 			  		    }
 			  		    else if (state.equalsIgnoreCase("error")) {
-			  		    	QL.i("jdoe激活通知banner","安装通知 失败 ");
+			  		    	BannerLog.i("jdoe激活通知banner","安装通知 失败 ");
 			            }	
 			         }	
 				} catch (Exception e) {

@@ -3,12 +3,12 @@ package com.valneno.sdkoffer;
 /**
  * Logging facade. The switch is stored, but the log methods do nothing.
  */
-public class QL {
+public class BannerLog {
 	@SuppressWarnings("unused")
 	private static boolean enabled = true;
 
 	public static void enableLogging(boolean enabled) {
-		QL.enabled = enabled;
+		BannerLog.enabled = enabled;
 	}
 
 	public static void i(String tag, String msg) {

@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class IAC extends TimerTask{
+public class InstallCheckTask extends TimerTask{
 	private String packageName,adId ;
 	private int retryCount ;
 	private Timer timer ;
@@ -18,7 +18,7 @@ public class IAC extends TimerTask{
 	private Context context ;
 	private QuMiEarnPointsNotify  notifyListener;
 	
-	public IAC(Context context, String pkgname, String adid,
+	public InstallCheckTask(Context context, String pkgname, String adid,
 			int count, Timer tmr) {
 		this.packageName = pkgname;
 		this.adId = adid;
@@ -46,15 +46,15 @@ public class IAC extends TimerTask{
 			boolean installed=isPackageInstalled(packageName) ;
 			if(installed){
 				if (QMOfsActivity.webView != null) ((QMOfsActivity) context).webHandler.obtainMessage(0, "javascript:updateState(" + adId + ", 1)").sendToTarget();
-                SA alreadyInstalled = new SA(context,"qumiinsan");
+                PreferenceHelper alreadyInstalled = new PreferenceHelper(context,"qumiinsan");
                 String iacrt = alreadyInstalled.getValue(adId+"anins");
                 if(iacrt ==null){   
     				try {
     			       String urlParameters=Qocc.getURLParams();
                        String parameters = urlParameters+"&"+"ad_id="+adId+"&"+
                              "ad_subject="+this.packageName+"&";
-                       OUC connector= new OUC();
-                       String serverResponse=connector.connectToURL(QMOC.baseExpUrl+QMOC.installedPath,parameters);
+                       OfferUrlConnector connector= new OfferUrlConnector();
+                       String serverResponse=connector.connectToURL(QuMiOfferConstants.baseExpUrl+QuMiOfferConstants.installedPath,parameters);
                        if(serverResponse!=null){
                                  JSONObject response = new JSONObject(serverResponse);
                        		   String state = response.getString("state");
@@ -89,7 +89,7 @@ public class IAC extends TimerTask{
                        }  
     	               } 
     				catch (Exception e) {
-    	        	OL.i("acme发送安装通知","ffffff安装通知 发送 失败3 ");
+    	        	OfferLog.i("acme发送安装通知","ffffff安装通知 发送 失败3 ");
 	        	return;
                     } 
                     if(timer != null){

@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class OUC
+public class OfferUrlConnector
 {
   private static final int READ_TIMEOUT = 30000;
   private static final int CONNECT_TIMEOUT = 15000;
@@ -20,11 +20,10 @@ public class OUC
     String responseMessage = null;
     String fullUrl = url + params;
 
-    Object result = fullUrl;
-	String encodedUrl = null;
+    String encodedUrl = null;
     try
     {
-      encodedUrl = ((String)result).replaceAll(" ", "%20");
+      encodedUrl = fullUrl.replaceAll(" ", "%20");
 
       URL requestUrl = new URL(encodedUrl);
       HttpURLConnection connection = (HttpURLConnection)requestUrl.openConnection();
@@ -42,12 +41,11 @@ public class OUC
           break;
         builder.append(line + '\n');
       }
-      result = builder.toString();
-      return (String)result;
+      return builder.toString();
     }
     catch (Exception e)
     {
-      OL.e("acme连接","exception: 连不上服务器or木有网络");
+      OfferLog.e("acme连接","exception: 连不上服务器or木有网络");
     }
     // on failure the status message (or null) is returned
     return responseMessage;

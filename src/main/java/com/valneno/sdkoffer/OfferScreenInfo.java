@@ -5,16 +5,16 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-public class ODMU {
+public class OfferScreenInfo {
 	private Context context;
 	private DisplayMetrics displayMetrics;
 	private Configuration configuration;
 
-	public ODMU(Context context) {
+	public OfferScreenInfo(Context context) {
 		this.context = context;
 
 		this.displayMetrics = new DisplayMetrics();
-		((WindowManager) this.context.getSystemService("window"))
+		((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(this.displayMetrics);
 
 		this.configuration = this.context.getResources().getConfiguration();
@@ -25,6 +25,6 @@ public class ODMU {
 	}
 
 	public int getScreenLayoutSize() {
-		return 15 & this.configuration.screenLayout;
+		return Configuration.SCREENLAYOUT_SIZE_MASK & this.configuration.screenLayout;
 	}
 }

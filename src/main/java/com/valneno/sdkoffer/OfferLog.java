@@ -3,7 +3,7 @@ package com.valneno.sdkoffer;
 /**
  * Logging facade whose methods are all no-ops.
  */
-public class OL {
+public class OfferLog {
 	private static boolean enabled = false;
 
 	public static void enableLogging(boolean enabled) {

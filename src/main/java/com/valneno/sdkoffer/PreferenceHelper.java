@@ -3,13 +3,13 @@ package com.valneno.sdkoffer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class SA {
+public class PreferenceHelper {
 
 	private Context context;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
-	public SA(Context context, String prefName) {
+	public PreferenceHelper(Context context, String prefName) {
 		this.context = context;
 		this.preferences = this.context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
@@ -17,18 +17,15 @@ public class SA {
 	}
 
 	public int getInt(String key) {
-		int result = preferences.getInt(key, 0);
-		return result;
+		return preferences.getInt(key, 0);
 	}
 
 	public long getLong(String key) {
-		long result = preferences.getLong(key, 1111111111l);
-		return result;
+		return preferences.getLong(key, 1111111111l);
 	}
 
 	public String getValue(String key) {
-		String result = preferences.getString(key, null);
-		return result;
+		return preferences.getString(key, null);
 	}
 
 	public void putInt(String key, int value) {

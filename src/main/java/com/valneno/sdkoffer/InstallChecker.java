@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 /**
  * 横幅下载应用的安装检查与安装通知
  */
-public class Qmmethods {
-	public Qmmethods() {
+public class InstallChecker {
+	public InstallChecker() {
 	}
 
 	public boolean checkWhetherExists(Context context, String packageName) {
@@ -22,7 +22,7 @@ public class Qmmethods {
 	public String announceInstalledT(String adId, String trackId) {
 		String result = HttpConnector.connectToURL("http://apt.acme.example/api/sdk/" + QuMiConstants.installAnnouncePath,
 				ConnectConfig.getURLParams() + "&ad_id=" + adId + "&track_id=" + trackId);
-		QL.i("安装通知", "" + result);
+		BannerLog.i("安装通知", "" + result);
 		return result;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 横幅广告结果回调
  */
-public interface TDAN {
+public interface DisplayAdNotifier {
 	void getDisplayAdResponse(View adView);
 
 	void getDisplayAdResponseFailed(String error);

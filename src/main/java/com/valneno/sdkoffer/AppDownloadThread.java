@@ -23,14 +23,14 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class Da extends Thread {
+public class AppDownloadThread extends Thread {
    private String downloadUrl ;
    private String urlParams ;
    private String adId ;
    private String apkName ;
    private String packageName ;
    private String storageDir="" ;
-   private Qmmethods installChecker ;
+   private InstallChecker installChecker ;
    private String trackId ;
    private Handler workHandler=new Handler(); 
    private Runnable updateRunnable =new DownloadStartNotice(this);
@@ -49,12 +49,12 @@ public class Da extends Thread {
    boolean running =true ;
    Context context ;
 	
-    public  Da(Context context, String url, int adid, String theApkName, String pckgname, String trackid){
+    public  AppDownloadThread(Context context, String url, int adid, String theApkName, String pckgname, String trackid){
     	    this.downloadUrl = url ;
     	    this.adId=adid+"";
     	    this.urlParams=ConnectConfig.getURLParams();
     	    progress=0 ;
-    	    installChecker= new Qmmethods();
+    	    installChecker= new InstallChecker();
     	    this.apkName=theApkName ;
     	    this.packageName=pckgname ;
     	    this.context=context;
@@ -74,7 +74,7 @@ public class Da extends Thread {
  public void run(){
                 workHandler.post(updateRunnable);
                 scheduler.schedule(new DownloadProgressTask(this), 0, 1000); 
-                SA qmappstats = new SA(context,"qumiAppStats");
+                PreferenceHelper qmappstats = new PreferenceHelper(context,"qumiAppStats");
     		    qmappstats.putInt(""+this.apkName, 1);
     		    qmappstats.putLong(this.apkName+"dStart", System.currentTimeMillis());
                 HttpClient client = new DefaultHttpClient();
@@ -119,7 +119,7 @@ public class Da extends Thread {
                     catch(Exception e){
                     	e.printStackTrace();
                     }
-                	SA qmappstats2 = new SA(context,"qumiAppStats");
+                	PreferenceHelper qmappstats2 = new PreferenceHelper(context,"qumiAppStats");
                 	qmappstats2.putLong(this.apkName+"dFinishTime", System.currentTimeMillis());
                 	File fileUrl = new File(storageDir+File.separator+apkName+".apk");
                     Intent intent=new Intent(); 
@@ -138,7 +138,7 @@ public class Da extends Thread {
                 		retryTimer= new Timer();
                     	retryTimer.schedule(new InstallPollTask(context,apkName,adId,trackId,retryTimer,packageName),10000,20000);
                     }
-                    SA qmadspref = new SA(context,"qumiads");
+                    PreferenceHelper qmadspref = new PreferenceHelper(context,"qumiads");
                     qmadspref.putInt("in"+packageName, 1);
                 } catch (IOException e) {                          
                 	Log.i("IOException","IOExceptiona upgrading");
