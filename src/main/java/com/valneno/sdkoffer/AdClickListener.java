@@ -36,7 +36,7 @@ final class AdClickListener implements View.OnClickListener {
 			if (openedurl != null) {
 				Intent qumiAct = new Intent(this.displayAd.context,
 						QuMiActivity.class);
-				qumiAct.addFlags(268435456);
+				qumiAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				qumiAct.putExtra("includeUrl", openedurl);
 				this.displayAd.context.startActivity(qumiAct);
 			}

@@ -60,10 +60,8 @@ final class ApkDownloadThread extends Thread {
 
 		this.timer.schedule(new ProgressTickTask(this), 0L, 1000L);
 		PreferenceHelper dwnlPrefs = new PreferenceHelper(this.activity, "qumiAppStats");
-		dwnlPrefs.putInt(new StringBuilder(String.valueOf(this.fileName))
-				.toString(), 1);
-		dwnlPrefs.putLong(new StringBuilder(String.valueOf(this.fileName))
-				.append("dStart").toString(), System.currentTimeMillis());
+		dwnlPrefs.putInt(String.valueOf(this.fileName), 1);
+		dwnlPrefs.putLong(this.fileName + "dStart", System.currentTimeMillis());
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet get = new HttpGet(this.url);
 		try {
@@ -80,7 +78,7 @@ final class ApkDownloadThread extends Thread {
 			FileOutputStream fileOutputStream = null;
 			if (is != null) {
 				File file;
-				if (Environment.getExternalStorageState().equals("mounted")) {
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					file = new File(Environment.getExternalStorageDirectory(), "/qumi/"
 							+ this.fileName + ".apk");
 				} else
@@ -89,8 +87,7 @@ final class ApkDownloadThread extends Thread {
 									+ ".apk");
 				File tmpFile;
 				if (!file.exists()) {
-					if (Environment.getExternalStorageState().equals(
-							"mounted"))
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 						tmpFile = new File(
 								Environment.getExternalStorageDirectory(),
 								"/qumi");
@@ -128,11 +125,10 @@ final class ApkDownloadThread extends Thread {
 
 			this.progress = 100;
 			new PreferenceHelper(this.activity, "qumiAppStats").putLong(
-					new StringBuilder(String.valueOf(this.fileName))
-							.append("dFinishTime").toString(),
+					this.fileName + "dFinishTime",
 					System.currentTimeMillis());
 			new PreferenceHelper(this.activity, "qumiAppStats").putInt(
-					new StringBuilder(String.valueOf(this.fileName)).toString(),
+					String.valueOf(this.fileName),
 					2);
 			if (QMOfsActivity.webView != null) {
 				Message msg = new Message();
@@ -141,9 +137,9 @@ final class ApkDownloadThread extends Thread {
 				this.activity.webHandler.sendMessage(msg);
 			}
 			new Thread(new DownloadStatReporter(this)).start();
-			if (Environment.getExternalStorageState().equals("mounted")) {
-				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addFlags(268435456);
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(
 						Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 								"/qumi/" + this.fileName + ".apk")),
@@ -155,9 +151,9 @@ final class ApkDownloadThread extends Thread {
 						+ ".apk");
 
 				Intent intent = new Intent();
-				intent.addFlags(268435456);
-				intent.addFlags(1073741824);
-				intent.setAction("android.intent.action.VIEW");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file),
 						"application/vnd.android.package-archive");
 				this.activity.startActivity(intent);
@@ -172,7 +168,7 @@ final class ApkDownloadThread extends Thread {
 						this.activity, "qumiinsan")
 						.getValue(adId + "anins");
 
-				if (!Environment.getExternalStorageState().equals("mounted")) {
+				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File deleteFile = new File(this.activity.storageDir
 							+ File.separator + this.fileName
 							+ ".apk");

@@ -125,7 +125,7 @@ public class AppDownloadThread extends Thread {
                     Intent intent=new Intent(); 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY); 
-                    intent.setAction("android.intent.action.VIEW"); 
+                    intent.setAction(Intent.ACTION_VIEW); 
                     Uri uri = Uri.fromFile(new File(storageDir+ File.separator+ apkName + ".apk"));
                     intent.setDataAndType(uri, "application/vnd.android.package-archive"); 
                     context.startActivity(intent); 

@@ -25,7 +25,7 @@ public class ConnectConfig {
 	private static HttpConnector httpClient = null;
 
 	private static String androidId;
-	private static Object deviceType;
+	private static String deviceType;
 	private static String platform;
 	private static String deviceName;
 	private static String deviceManufacturer;
@@ -240,7 +240,7 @@ public class ConnectConfig {
 		urlParams += QuMiConstants.QM_DEVICE_MANUFACTURER + "=" +
 		    Uri.encode(deviceManufacturer) + "&";
 		urlParams += QuMiConstants.QM_DEVICE_TYPE_NAME + "=" +
-			Uri.encode((String)deviceType) + "&";
+			Uri.encode(deviceType) + "&";
 		urlParams += QuMiConstants.QM_DEVICE_OS_VERSION_NAME + "=" +
 			Uri.encode(osVersion) + "&";
 		urlParams += QuMiConstants.QM_DEVICE_COUNTRY_CODE + "=" +

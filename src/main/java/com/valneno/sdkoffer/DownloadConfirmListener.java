@@ -23,8 +23,8 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	// Opens the package installer for the downloaded APK.
 	static void openInstaller(DownloadConfirmListener listener) {
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addFlags(268435456);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/qumi/" + listener.fileName + ".apk")),
 				"application/vnd.android.package-archive");

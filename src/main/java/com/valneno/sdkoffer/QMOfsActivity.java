@@ -525,9 +525,9 @@ public class QMOfsActivity extends Activity{
 	                  while(it.hasNext()){
 	                      String key = (String) it.next();
 	                      JSONObject appData = new JSONObject(queryObj.getString(key));
-	                      String packageName = ((String) appData.get("package_name")).toString();
+	                      String packageName = (String) appData.get("package_name");
 	                      String adId = ""+appData.get("ad_id");
-	                      String appName = ((String) appData.get("app_name"));
+	                      String appName = (String) appData.get("app_name");
 	                     // 是否安装
 	                      PackageInfo packageInfo = null;
 	                      try {

@@ -10,10 +10,8 @@ final class WallBoardClickStatTask implements Runnable {
 	public final void run() {
 		String urlParams = Qocc.getURLParams();
 
-		String statString = new StringBuilder(String.valueOf(urlParams)).append("&").append("ad_id=")
-				.append(this.wallBoardInterface.adId).append("&")
-				.append("track_id=")
-				.append(this.wallBoardInterface.trackId).toString();
+		String statString = urlParams + "&" + "ad_id=" + this.wallBoardInterface.adId + "&"
+				+ "track_id=" + this.wallBoardInterface.trackId;
 		new OfferUrlConnector()
 				.connectToURL(
 						"http://exp.adnet.example/api/sdk/wallboard/stat/clicked?",

@@ -258,7 +258,7 @@ public class ValnenoTest {
 		request("/files/com.example.offera.apk");
 		assertEquals("201", request("/api/sdk/wallboard/stat/downloaded").param("ad_id"));
 		await(() -> "javascript:updateState(201, 2)".equals(lastUrl()));
-		assertEquals(1, prefs("qumiads").getInt("incom.example.offera", 0));
+		await(() -> prefs("qumiads").getInt("incom.example.offera", 0) == 1);
 		Intent installer = shadowOf(activity.getApplication()).getNextStartedActivity();
 		while (installer != null && !"application/vnd.android.package-archive".equals(installer.getType())) {
 			installer = shadowOf(activity.getApplication()).getNextStartedActivity();
