@@ -52,28 +52,27 @@ public class DeviceInfo {
 	  private String screen;
 	 
   
-	  private DeviceInfo(Context paramContext)
+	  private DeviceInfo(Context context)
 	  {
-		this.context = paramContext;
-		String str1;
-		// 0 is PackageManager.PERMISSION_GRANTED. Without the permission, or with no device id,
-		// uniqid becomes 15 zeros.
-		if (paramContext.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0)
-			str1 = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+		this.context = context;
+		String deviceId;
+		// Without the permission, or with no device id, uniqid becomes 15 zeros.
+		if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+			deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		else
-			str1 = null;
-		if (str1 == null)
-			str1 = "000000000000000";
-		uniqid = str1;
-		Configuration localConfiguration = paramContext.getResources().getConfiguration();
-		DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
+			deviceId = null;
+		if (deviceId == null)
+			deviceId = "000000000000000";
+		uniqid = deviceId;
+		Configuration configuration = context.getResources().getConfiguration();
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-		// Orientation 2 is landscape. The swap keeps the portrait order, so a 720x1280 display
-		// reports "720,1280" in both orientations.
-		if (localConfiguration.orientation == 2){
-			screen = (Integer.toString(localDisplayMetrics.heightPixels) + "," + Integer.toString(localDisplayMetrics.widthPixels));
+		// The swap keeps the portrait order, so a 720x1280 display reports "720,1280" in both
+		// orientations.
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
+			screen = (Integer.toString(displayMetrics.heightPixels) + "," + Integer.toString(displayMetrics.widthPixels));
 		}else{
-			screen = (Integer.toString(localDisplayMetrics.widthPixels) + "," + Integer.toString(localDisplayMetrics.heightPixels));
+			screen = (Integer.toString(displayMetrics.widthPixels) + "," + Integer.toString(displayMetrics.heightPixels));
 		}
 		os = "Android";
 		
@@ -82,27 +81,27 @@ public class DeviceInfo {
 		model =Build.MODEL;
 		mac = readMacAddress();
 		
-		 String str2 = "";
+		 String networkOperator = "";
 	    // Without the permission, or with no operator reported, operator is "".
-	    if (paramContext.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0)
-	    	str2 = ((TelephonyManager)paramContext.getSystemService("phone")).getNetworkOperator();
-	    if (str2 == null)
-	    	str2 = "";
-	    operator = str2;
+	    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
+	    	networkOperator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+	    if (networkOperator == null)
+	    	networkOperator = "";
+	    operator = networkOperator;
 	    
 	    country = Locale.getDefault().getCountry();
 	    
 	    language = Locale.getDefault().getLanguage();
 	    
 	    // Must follow the context assignment, because readMacAddress reads this.context.
-	    chkId = getCKId(paramContext);
+	    chkId = getCKId(context);
 
-	    DisplayMetrics dm = paramContext.getResources().getDisplayMetrics();
+	    DisplayMetrics dm = context.getResources().getDisplayMetrics();
         density = dm.density;
         
         // Network codes: 1 WiFi, 2 mobile or WiMAX, 3 other type with a default proxy set, 4 other
         // type or no active network.
-        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);  
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo info = cm.getActiveNetworkInfo();  
         int n;
         if(info != null){
@@ -127,7 +126,7 @@ public class DeviceInfo {
         	n = 4;
         }
         networkType = n;
-        tablet = DeviceUtil.isTabletDevice(paramContext);
+        tablet = DeviceUtil.isTabletDevice(context);
 	  }
 	  
 	  public boolean IsPad()
@@ -191,8 +190,8 @@ public class DeviceInfo {
 	  public static String getDeviceId(Context context)
 	  {
 	    String deviceId = "";
-	    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-	      TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService("phone");
+	    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+	      TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 	      if (mTelephonyMgr == null) {
 	        Logger.i("Environment", "get TELEPHONY_SERVICE failed.");
@@ -324,17 +323,17 @@ public class DeviceInfo {
 	  }
 
 	  /**
-	   * Read live, unlike screen. Returns 3 for landscape (2), 1 for portrait (1) and 0 otherwise.
+	   * Read live, unlike screen. Returns 3 for landscape, 1 for portrait and 0 otherwise.
 	   */
 	  public int getOrientation()
 	  {
-	      int localObject = 0;
-	    Configuration localConfiguration = this.context.getResources().getConfiguration();
-	    if (localConfiguration.orientation == 2)
-	      localObject = 3;
-	    else if (localConfiguration.orientation == 1)
-	      localObject = 1;
-	    return localObject;
+	      int orientation = 0;
+	    Configuration configuration = this.context.getResources().getConfiguration();
+	    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+	      orientation = 3;
+	    else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+	      orientation = 1;
+	    return orientation;
 	  }
 
 	  public String getScreen()
@@ -354,7 +353,7 @@ public class DeviceInfo {
 	      id = this.uid;
 	    else
 	      try {
-	        TelephonyManager mTelephonyMgr = (TelephonyManager)this.context.getSystemService("phone");
+	        TelephonyManager mTelephonyMgr = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
 
 	        if (mTelephonyMgr != null) {
 	          try { this.uid = mTelephonyMgr.getDeviceId(); } catch (SecurityException e) { this.uid = null; }
@@ -426,11 +425,11 @@ public class DeviceInfo {
 	  /**
 	   * Later calls are ignored; the first context is kept.
 	   */
-	  static public final void init(Context paramContext)
+	  static public final void init(Context context)
 	  {
 	    if (instance == null)
 	    {
-	      instance = new DeviceInfo(paramContext);
+	      instance = new DeviceInfo(context);
 	    }
 	  }
 	

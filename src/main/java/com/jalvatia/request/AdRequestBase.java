@@ -2,6 +2,7 @@ package com.jalvatia.request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.jalvatia.JalvaTia;
 import com.jalvatia.common.AppConfig;
@@ -39,28 +40,28 @@ public abstract class AdRequestBase {
 	 * @return
 	 */
 	public String getAdSize(int type,int density,int widthPixels) {
-		String ad_size = (type == AdRequestBase.TABLET_BANNER) ? "728x90" : "320x50";
+		String adSize = (type == AdRequestBase.TABLET_BANNER) ? "728x90" : "320x50";
 		switch(density) {
-			case 240:
-				ad_size = "480x75";
+			case DisplayMetrics.DENSITY_HIGH:
+				adSize = "480x75";
 				break;
-			case 320:
-				ad_size = "640x100";
+			case DisplayMetrics.DENSITY_XHIGH:
+				adSize = "640x100";
 				break;
-			case 160:
-			case 120:
-				ad_size = "320x50";
+			case DisplayMetrics.DENSITY_MEDIUM:
+			case DisplayMetrics.DENSITY_LOW:
+				adSize = "320x50";
 				break;
 			default:
 				break;
 		}
 		if(type == AdRequestBase.TABLET_BANNER){
 			if(widthPixels>=728)
-				ad_size = "728x90";
+				adSize = "728x90";
 			else if(widthPixels>=480)
-				ad_size = "480x60";
+				adSize = "480x60";
 		}
-		return ad_size;
+		return adSize;
 	}
 
 	public abstract HttpEntity getEntity() throws UnsupportedEncodingException;

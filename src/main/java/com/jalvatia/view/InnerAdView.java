@@ -119,19 +119,19 @@ public class InnerAdView extends FrameLayout {
 			noScaleFlag = true;
 		}
 
-		int lh1 = noScaleFlag ? LayoutParams.MATCH_PARENT : width;
-		int lw1 = noScaleFlag ? LayoutParams.MATCH_PARENT : height;
+		int containerWidth = noScaleFlag ? LayoutParams.MATCH_PARENT : width;
+		int containerHeight = noScaleFlag ? LayoutParams.MATCH_PARENT : height;
 
 		container = new RelativeLayout(context);
-		LayoutParams params_ex = new LayoutParams(lh1, lw1);
-		params_ex.gravity = Gravity.CENTER;
-		container.setLayoutParams(params_ex);
+		LayoutParams containerParams = new LayoutParams(containerWidth, containerHeight);
+		containerParams.gravity = Gravity.CENTER;
+		container.setLayoutParams(containerParams);
 		this.addView(container);
 
-		int lh = noScaleFlag ? LayoutParams.MATCH_PARENT : width;
-		int lw = noScaleFlag ? LayoutParams.MATCH_PARENT : height;
+		int layoutWidth = noScaleFlag ? LayoutParams.MATCH_PARENT : width;
+		int layoutHeight = noScaleFlag ? LayoutParams.MATCH_PARENT : height;
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lh, lw);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		adImage.setLayoutParams(params);
 		adImage.setOnKeyListener(keyListener);
