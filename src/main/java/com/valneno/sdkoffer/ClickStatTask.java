@@ -14,9 +14,7 @@ final class ClickStatTask implements Runnable {
 	public final void run() {
 		HttpConnector.connectToURL(
 				"http://apt.adnet.example/api/sdk/stat/clicked?",
-				new StringBuilder(
-						String.valueOf(this.clickListener.displayAd.urlParams))
-						.append("&ad_id=").append(this.adId)
-						.append("&track_id=").append(this.trackId).toString());
+				this.clickListener.displayAd.urlParams + "&ad_id=" + this.adId
+						+ "&track_id=" + this.trackId);
 	}
 }

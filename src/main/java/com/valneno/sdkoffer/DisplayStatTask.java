@@ -28,22 +28,14 @@ final class DisplayStatTask implements Runnable {
 		if (urlParams == null) {
 			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/stat/displayed?",
-					new StringBuilder(String
-							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
-							.append(this.adId).append("&track_id=")
-							.append(this.trackId).append("&posi=").append(x)
-							.append("x").append(y).append("&vis=")
-							.append(visibility).append("&").toString());
+					this.displayAd.urlParams + "&ad_id=" + this.adId + "&track_id="
+							+ this.trackId + "&posi=" + x + "x" + y + "&vis=" + visibility + "&");
 		} else {
 			responseString = HttpConnector.connectToURL(
 					"http://apt.adnet.example/api/sdk/stat/displayed?",
-					new StringBuilder(String
-							.valueOf(this.displayAd.urlParams)).append("&ad_id=")
-							.append(this.adId).append("&track_id=")
-							.append(this.trackId).append("&posi=").append(x)
-							.append("x").append(y).append("&vis=")
-							.append(visibility).append("&last_ad_id=")
-							.append(urlParams).append("&").toString());
+					this.displayAd.urlParams + "&ad_id=" + this.adId + "&track_id="
+							+ this.trackId + "&posi=" + x + "x" + y + "&vis=" + visibility
+							+ "&last_ad_id=" + urlParams + "&");
 		}
 		if ((responseString != null) && (responseString.length() != 0))
 			try {

@@ -15,8 +15,7 @@ final class WebViewHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (QMOfsActivity.webView != null) {
-				QMOfsActivity.webView.loadUrl(new StringBuilder(
-						String.valueOf(msg.obj)).toString());
+				QMOfsActivity.webView.loadUrl(String.valueOf(msg.obj));
 			}
 			break;
 		case 1:
