@@ -28,8 +28,7 @@ final class AppInfoUpdater implements StringResponseListener {
 	@Override
 	public final void onReturnError(PBException error) {
 		Logger.d("Jalvatia",
-				new StringBuilder().append("requestInfo error:")
-						.append(error.getErrorCode()).toString());
+				"requestInfo error:" + error.getErrorCode());
 	}
 
 }

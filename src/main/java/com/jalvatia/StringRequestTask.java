@@ -29,8 +29,7 @@ final class StringRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String url = new StringBuilder().append(request.getUrl())
-				.append(request.getGetMethodUrl()).toString();
+		String url = request.getUrl() + request.getGetMethodUrl();
 		HttpEntity urlEntity = null;
 		if ("POST".equals(method)) {
 			try {
@@ -44,8 +43,7 @@ final class StringRequestTask implements Runnable {
 			String str = JalvaTiaHttp.getInstance(jalvaTia.activity).getResource(
 					String.class, url, method, urlEntity);
 			if (!TextUtils.isEmpty(str)) {
-				Logger.i("Jalvatia", new StringBuilder().append("[[response]]:")
-						.append(str).toString());
+				Logger.i("Jalvatia", "[[response]]:" + str);
 				if (listener != null) {
 					listener.onReturn(str);
 				}
