@@ -66,7 +66,7 @@ public class MediationTest {
 				requestAdSuccess(view);
 				requestAdFail(view);
 			} else if (getAPPID_1().equals("stop")) {
-				shoutdownTimer();
+				shutdownTimer();
 			}
 		}
 

@@ -44,7 +44,7 @@ public abstract class AdsMogoAdapter {
 	public abstract void requestTimeOut();
 
 	public void finish() {
-		shoutdownTimer();
+		shutdownTimer();
 	}
 
 	public Ration click() {
@@ -55,7 +55,7 @@ public abstract class AdsMogoAdapter {
 	}
 
 	public void startTimer() {
-		shoutdownTimer();
+		shutdownTimer();
 		timerHandler.postDelayed(timeOut, TIME_OUT);
 	}
 
@@ -63,7 +63,7 @@ public abstract class AdsMogoAdapter {
 		startTimer();
 	}
 
-	public void shoutdownTimer() {
+	public void shutdownTimer() {
 		timerHandler.removeCallbacks(timeOut);
 	}
 

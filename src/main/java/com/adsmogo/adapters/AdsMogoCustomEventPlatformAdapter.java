@@ -45,7 +45,7 @@ public abstract class AdsMogoCustomEventPlatformAdapter extends AdsMogoAdapter {
 
 	@Override
 	public void finish() {
-		shoutdownTimer();
+		shutdownTimer();
 		onFinish();
 	}
 
@@ -64,7 +64,7 @@ public abstract class AdsMogoCustomEventPlatformAdapter extends AdsMogoAdapter {
 	}
 
 	private AdsMogoCoreListener takeCoreListener() {
-		shoutdownTimer();
+		shutdownTimer();
 		AdsMogoCoreListener listener = coreListener;
 		coreListener = null;
 		return listener;

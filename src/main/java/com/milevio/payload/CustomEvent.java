@@ -41,8 +41,8 @@ public final class CustomEvent extends BaseReport {
 	 * 
 	 * @param d
 	 */
-	public final void setDuration(long d) {
-		this.duration = d;
+	public final void setDuration(long duration) {
+		this.duration = duration;
 	}
 
 	/**
@@ -51,19 +51,19 @@ public final class CustomEvent extends BaseReport {
 	 * 
 	 * @param p
 	 */
-	public final void setProperties(Properties p) {
-		if (null != p) {
+	public final void setProperties(Properties properties) {
+		if (null != properties) {
 			// Copied so later changes to the caller's Properties do not reach this event; a null
 			// argument keeps the previous value.
-			config.properties = (Properties) p.clone();
+			config.properties = (Properties) properties.clone();
 		}
 	}
 
-	public final void setArgs(String[] a) {
-		if (null != a) {
+	public final void setArgs(String[] args) {
+		if (null != args) {
 			// The array is copied, so replacing elements in the caller's array does not change the
 			// reported args.
-			config.args = a.clone();
+			config.args = args.clone();
 		}
 	}
 

@@ -103,10 +103,10 @@ public class JalvaTiaAdapter extends AdsMogoAdapter implements AdListener {
 		try {
 			appVersion = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), 0).versionName;
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// Falls back to 1.0 when the package info cannot be read.
 			appVersion = "1.0";
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		jalvaTia = JalvaTia.getInstance();
 		jalvaTia.init(activity, jalvaTiaId, admobId, appVersion);
@@ -130,7 +130,7 @@ public class JalvaTiaAdapter extends AdsMogoAdapter implements AdListener {
 	static void notifyReady(JalvaTiaAdapter adapter) {
 		// The timer is stopped even when the activity is gone; the ready flag and callback only
 		// fire while it is alive.
-		adapter.shoutdownTimer();
+		adapter.shutdownTimer();
 		if (null != adapter.activity && !adapter.activity.isFinishing()) {
 			adapter.setReadyed(true);
 			if (null != adapter.readyListener) {
@@ -149,7 +149,7 @@ public class JalvaTiaAdapter extends AdsMogoAdapter implements AdListener {
 
 	final void notifyAdResult(boolean isSuccess, ViewGroup groupView) {
 		// Stopped before the checks, so a timeout cannot follow a result.
-		shoutdownTimer();
+		shutdownTimer();
 		// If the activity is finishing, coreListener is kept and nothing is reported.
 		if (null == activity || activity.isFinishing()) {
 			return;
@@ -192,8 +192,8 @@ public class JalvaTiaAdapter extends AdsMogoAdapter implements AdListener {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(PBException arg0) {
-		Log.e("AdsMOGO SDK", "JalvaTia 失败代码: " + arg0.getErrorCode());
+	public void onFailedToReceiveAd(PBException e) {
+		Log.e("AdsMOGO SDK", "JalvaTia 失败代码: " + e.getErrorCode());
 		// Banner failures pass the banner view, which is null on the full-screen path.
 		notifyAdResult(false, fixedAdView);
 
@@ -207,7 +207,7 @@ public class JalvaTiaAdapter extends AdsMogoAdapter implements AdListener {
 	@Override
 	public void onDismissScreen() {
 		L.i("AdsMOGO SDK", "JalvaTia onDismissScreen");
-		shoutdownTimer();
+		shutdownTimer();
 		if (null != activity && !activity.isFinishing()) {
 			if (null != interstitialListener) {
 				interstitialListener.onInterstitialCloseed();

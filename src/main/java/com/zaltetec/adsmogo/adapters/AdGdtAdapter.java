@@ -54,9 +54,9 @@ public class AdGdtAdapter extends AdsMogoCustomEventPlatformAdapter implements
 		adView = new AdView(activity, AdSize.BANNER, getAPPID_2(),
 				getAPPID_1());
 		adsMogoLayout.addView(adView);
-		AdRequest adr = new AdRequest();
-		adr.setRefresh(31);
-		adView.fetchAd(adr);
+		AdRequest adRequest = new AdRequest();
+		adRequest.setRefresh(31);
+		adView.fetchAd(adRequest);
 		adView.setAdListener(this);
 
 	}

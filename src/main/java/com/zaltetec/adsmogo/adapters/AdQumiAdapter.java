@@ -41,11 +41,10 @@ public class AdQumiAdapter extends AdsMogoCustomEventPlatformAdapter {
         }
 
         adView = new AdView(activity);
-        RelativeLayout.LayoutParams tTrLp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which centres the view in the mediation layout.
-        tTrLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        adsMogoLayout.addView(adView, tTrLp);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        adsMogoLayout.addView(adView, params);
         // No load callback is awaited here.
         requestAdSuccess(adView);
     }

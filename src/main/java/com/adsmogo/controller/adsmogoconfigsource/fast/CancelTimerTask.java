@@ -11,7 +11,6 @@ final class CancelTimerTask extends TimerTask {
 	private RomConfigSourceFast parent;
 
 	CancelTimerTask(RomConfigSourceFast romConfigSourceFast) {
-		super();
 		this.parent = romConfigSourceFast;
 	}
 

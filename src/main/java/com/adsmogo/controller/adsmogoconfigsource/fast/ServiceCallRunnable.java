@@ -9,10 +9,9 @@ import com.adsmogo.util.L;
 final class ServiceCallRunnable implements Runnable {
 	private RomConfigSourceFast parent;
 
-	public ServiceCallRunnable(RomConfigSourceFast onlineCacheConfigSource,
-			String timestamp, RomConfigSourceFast onlineCacheConfigSource2) {
-		super();
-		this.parent = onlineCacheConfigSource2;
+	public ServiceCallRunnable(RomConfigSourceFast source, String timestamp,
+			RomConfigSourceFast parent) {
+		this.parent = parent;
 	}
 
 	@Override
