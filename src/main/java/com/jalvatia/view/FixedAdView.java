@@ -98,8 +98,8 @@ public class FixedAdView extends RelativeLayout {
 				}
 
 				// 设置广告刷新的时候最小请求时间
-				long _delay = interval * 1000 < 0 ? Integer.MAX_VALUE : interval * 1000;
-				mHandler.postDelayed(mReloadRunnable, _delay);
+				long delay = interval * 1000 < 0 ? Integer.MAX_VALUE : interval * 1000;
+				mHandler.postDelayed(mReloadRunnable, delay);
 			}
 		}
 	}
