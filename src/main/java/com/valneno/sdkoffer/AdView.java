@@ -37,7 +37,7 @@ public class AdView extends RelativeLayout implements DisplayAdNotifier,Runnable
 			longSide = swap;
 		}
 		displayAdURLParams = ConnectConfig.getURLParams();
-		PreferenceStore QumiPrefs = new PreferenceStore(hostContext, "qumiAdsInstall");
+		PreferenceHelper QumiPrefs = new PreferenceHelper(hostContext, "qumiAdsInstall");
 		QumiPrefs.getValue("qumiinstall");	
 		QumiPrefs.getValue("advertiseidFrom");
 		
@@ -57,7 +57,7 @@ public class AdView extends RelativeLayout implements DisplayAdNotifier,Runnable
 			longSide = swap;
 		}
 		displayAdURLParams = ConnectConfig.getURLParams();
-		PreferenceStore QumiPrefs = new PreferenceStore(hostContext, "qumiAdsInstall");
+		PreferenceHelper QumiPrefs = new PreferenceHelper(hostContext, "qumiAdsInstall");
 		QumiPrefs.getValue("qumiinstall");
 		QumiPrefs.getValue("advertiseidFrom");
 		

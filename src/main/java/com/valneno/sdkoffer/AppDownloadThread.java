@@ -111,7 +111,7 @@ public class AppDownloadThread extends Thread {
                 		}
                 	}                        
                 	progress=100 ;
-                    PreferenceStore banCheckPref = new PreferenceStore(context,"qumibannerid");
+                    PreferenceHelper banCheckPref = new PreferenceHelper(context,"qumibannerid");
                     banCheckPref.putValue("ban"+packageName, adId);
                 	try{
                 		HttpConnector.connectToURL("http://apt.acme.example/api/sdk/stat/Downloaded?",""+urlParams+"&ad_id="+adId+"&track_id="+   trackId);

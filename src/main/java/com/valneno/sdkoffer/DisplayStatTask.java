@@ -21,7 +21,7 @@ final class DisplayStatTask implements Runnable {
 		int y = location[1];
 
 		int visibility = this.displayAd.adView.getVisibility();
-		PreferenceStore bannerPref = new PreferenceStore(
+		PreferenceHelper bannerPref = new PreferenceHelper(
 				this.displayAd.context, "qumibpre");
 		String urlParams = bannerPref.getValue("qumibpreid");
 		String responseString = null;
@@ -42,7 +42,7 @@ final class DisplayStatTask implements Runnable {
 				JSONObject json = new JSONObject(responseString);
 				String state = json.getString("state");
 				if (state.equalsIgnoreCase("success")) {
-					new PreferenceStore(this.displayAd.context, "qumibpre").putValue("qumibpreid", this.adId);
+					new PreferenceHelper(this.displayAd.context, "qumibpre").putValue("qumibpreid", this.adId);
 				}
 			} catch (JSONException localJSONException) {
 			}

@@ -29,7 +29,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 		      context.startActivity(launchIntent);
 		    }
 			
-			PreferenceStore adStore = new PreferenceStore(this.context, "qumibannerid");			
+			PreferenceHelper adStore = new PreferenceHelper(this.context, "qumibannerid");			
 			String adId = adStore.getValue("ban"+installedPackage);
 			String trackId= adStore.getValue("bant"+installedPackage);
 			if(adId != null) new Thread(new Runnable() {

@@ -226,7 +226,7 @@ public class Qocc {
 			try {
 				int sdkLevel = Integer.parseInt(Build.VERSION.SDK);
 				if (sdkLevel > 3) {
-					OfferScreenInfo scrInfo = new OfferScreenInfo(context);
+					ScreenInfo scrInfo = new ScreenInfo(context);
 					screenDensity = scrInfo.getScreenDensity() + "";
 					screenLayoutSize = scrInfo.getScreenLayoutSize() + "";
 				}

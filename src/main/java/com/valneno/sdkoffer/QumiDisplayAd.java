@@ -96,7 +96,7 @@ public class QumiDisplayAd {
 				String trackId = data.getString("track_id");
 				String packageName = data.getString("package_name");
 
-				PreferenceStore store = new PreferenceStore(context,
+				PreferenceHelper store = new PreferenceHelper(context,
 						"qumibannerid");
 				store.putValue("ban" + packageName, adId);
 				store.putValue("bant" + packageName, trackId);

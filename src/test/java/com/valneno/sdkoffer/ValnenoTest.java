@@ -419,10 +419,10 @@ public class ValnenoTest {
 		QMOfsActivity.InstallApkCheck check = new QMOfsActivity.InstallApkCheck(wall, "offerA", "com.example.offera",
 				"201", 10, timer, "t201");
 		check.run();
-		java.util.Timer iacTimer = new java.util.Timer();
-		InstallCheckTask iac = new InstallCheckTask(wall, "com.example.offera", "201", 10, iacTimer);
-		iac.run();
-		for (java.util.Timer polling : new java.util.Timer[] { timer, iacTimer }) {
+		java.util.Timer installCheckTimer = new java.util.Timer();
+		InstallCheckTask installCheck = new InstallCheckTask(wall, "com.example.offera", "201", 10, installCheckTimer);
+		installCheck.run();
+		for (java.util.Timer polling : new java.util.Timer[] { timer, installCheckTimer }) {
 			polling.schedule(new java.util.TimerTask() {
 				public void run() {
 				}
@@ -435,7 +435,7 @@ public class ValnenoTest {
 	}
 
 	@Test
-	public void iacPostsThroughHandler() throws Exception {
+	public void installCheckPostsThroughHandler() throws Exception {
 		connectOffers(0);
 		QMOfsActivity wall = wall();
 		String before = lastUrl();
